@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Marker interface with no members; implementers gain no behaviour from it.
+ */
+public interface Placeholder {
+}

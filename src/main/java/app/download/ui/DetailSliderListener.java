@@ -1,0 +1,7 @@
+package app.download.ui;
+
+/**
+ * Marker type implemented by DetailSliderFragment; it declares no methods.
+ */
+public interface DetailSliderListener {
+}
