@@ -1,26 +1,26 @@
 package unnamed;
 
-import a.a.a.a.v0.b.i0;
-import a.x.b.a_2;
-import a.x.c.j;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor;
 
-public final class DescriptorSupplier extends j implements a_2 {
+public final class DescriptorSupplier extends Lambda implements Function0 {
 
     public final int kind;
 
     public final Object descriptor;
 
     // Both variants return the captured value; any other kind fails.
-    @Override // a.x.b.a_2
-    public final Object b() {
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
         int kind = this.kind;
         if (kind == 0) {
-            // The cast to i0 fails at call time, not construction, if the stored object is another
+            // The cast to DeclarationDescriptor fails at call time, not construction, if the stored object is another
             // type.
-            return (i0) this.descriptor;
+            return (DeclarationDescriptor) this.descriptor;
         }
         if (kind == 1) {
-            return (i0) this.descriptor;
+            return (DeclarationDescriptor) this.descriptor;
         }
         // For any kind other than 0 or 1 this throws a NullPointerException, so only those two
         // values are valid.

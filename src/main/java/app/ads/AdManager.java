@@ -1,6 +1,6 @@
 package app.ads;
 
-import a.a.a.a.v0.l.l0;
+import app.prefs.AppPrefs;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,7 +24,10 @@ import com.karumi.dexter.PermissionToken;
 import com.karumi.dexter.listener.PermissionRequest;
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 
-import d.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 import java.io.File;
 import java.util.List;
@@ -33,18 +36,19 @@ import mx.weldatec.R;
 import mx.weldatec.application.MyApplication;
 
 /**
- * Static interstitial controller; l0.a returns "0" for AdMob, "1" for Facebook, and any other
+ * Static interstitial controller; AppPrefs.getAdsType returns "0" for AdMob, "1" for Facebook, and any other
  * value disables ads.
  */
 public class AdManager {
 
-    public static e.c.b.b.a.h_2 adMobInterstitial;
+    public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     public static InterstitialAd facebookInterstitial;
 
     public static AdManager.AdStateCallback adCallback;
 
 
     public static boolean isAdShowing;
+    public static boolean isIntroActive;
 
     public static boolean isInterstitialEnabled;
     public static boolean isAdLoading;
@@ -62,12 +66,12 @@ public class AdManager {
     public static void loadInterstitial()
     {
         try {
-            if (l0.a(MyApplication.getInstance()).equalsIgnoreCase("0")) {
+            if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
                 try {
-                    if (adState.equals("load") && adMobInterstitial != null && !adMobInterstitial.a.b() && !adMobInterstitial.a.a()) {
+                    if (adState.equals("load") && adMobInterstitial != null && !adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
                         adState = "inprogress";
-                        e.c.b.b.a.c_2 adRequest = new e.c.b.b.a.c_2.a_2().a();
-                        adMobInterstitial.a.a(adRequest.a);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        adMobInterstitial.loadAd(adRequest);
                         Log.d("onAdLoaded", "Google Load Request");
                     }
                 } catch (Exception e) {
@@ -75,7 +79,7 @@ public class AdManager {
                     adState = "load";
                     e.printStackTrace();
                 }
-            } else if(l0.a(MyApplication.getInstance()).equalsIgnoreCase("1")) {
+            } else if(AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("1")) {
                 try {
                     if (adState.equalsIgnoreCase("load")) {
                         if (facebookInterstitial != null && !facebookInterstitial.isAdLoaded()) {
@@ -102,10 +106,10 @@ public class AdManager {
      */
     public static void showInterstitial()
     {
-        if (l0.a(MyApplication.getInstance()).equalsIgnoreCase("0")) {
+        if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
             if (adMobInterstitial != null) {
-                if (adMobInterstitial.a.a()) {
-                    adMobInterstitial.a.c();
+                if (adMobInterstitial.isLoaded()) {
+                    adMobInterstitial.show();
                 } else
                 {
                     // The caller gets onError at once and a reload starts for the next attempt.
@@ -117,7 +121,7 @@ public class AdManager {
                 adCallback.onError();
             }
         }
-        else if(l0.a(MyApplication.getInstance()).equalsIgnoreCase("1")){
+        else if(AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("1")){
             if (facebookInterstitial != null) {
                 if (facebookInterstitial.isAdLoaded()) {
                     facebookInterstitial.show();
@@ -185,7 +189,7 @@ public class AdManager {
     public static void setupInterstitial(final Context context, AdManager.AdStateCallback callback, final boolean isLoadOnFirst) {
         showWhenLoaded=isLoadOnFirst;
         adCallback=callback;
-        if(l0.a(MyApplication.getInstance()).equalsIgnoreCase("0")) {
+        if(AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
 
             // The unit id comes from shared preferences; with no id the interstitial stays null
             // and showInterstitial reports onError.
@@ -193,15 +197,15 @@ public class AdManager {
 
             if (code != null && !code.isEmpty())
             {
-                adMobInterstitial = new e.c.b.b.a.h_2(context);
+                adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
                 Log.d("onAdLoaded", "Google Fullacreen "+code);
-                adMobInterstitial.a(code);
-                adMobInterstitial.a(new e.c.b.b.a.a_2() {
+                adMobInterstitial.setAdUnitId(code);
+                adMobInterstitial.setAdListener(new AdListener() {
 
                     // Closed: state is reset, the caller is told, and the next ad is loaded in
                     // advance.
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         showWhenLoaded = false;
                         adState = "load";
                         adCallback.onAdDismissed();
@@ -209,7 +213,7 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onAdFailedToLoad(int i) {
                         adState = "load";
                         try {
                             Log.d("onAdLoaded", "Google onAdFailedToLoad "+i);
@@ -221,23 +225,23 @@ public class AdManager {
                     }
 
                     @Override
-                    public void c() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         Log.d("onAdLoaded", "onAdLoaded");
 
                         // adState is not reset here, so it stays "inprogress" until the ad is
                         // closed or fails.
                         if (showWhenLoaded) {
-                            adMobInterstitial.a.c();
+                            adMobInterstitial.show();
                         }
                         adCallback.onAdReady();
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                         Log.d("onAdLoaded", "onAdOpened");
                     }
                 });
@@ -247,7 +251,7 @@ public class AdManager {
                 adMobInterstitial = null;
             }
         }
-        else if(l0.a(MyApplication.getInstance()).equalsIgnoreCase("1"))
+        else if(AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("1"))
         {
             // Facebook reads a different preference key than AdMob.
             String code = getPreferenceValue("fb_fullads_id", context);
@@ -374,13 +378,13 @@ public class AdManager {
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                     if (!report.areAllPermissionsGranted() && report.isAnyPermissionPermanentlyDenied())
                     {
-                        l.a_2 builder =
-                             new l.a_2(hostActivity);
-                        builder.a.f = "Permissions required!";
-                         builder.a("If you reject permission,you can not use this service. Grant them in settings.");
-                     builder.b("GOTO SETTINGS", new OpenSettingsClickListener(hostActivity));
-                        builder.a("CANCEL", new EmptyDialogClickListener());
-                         builder.a().show();
+                        AlertDialog.Builder builder =
+                             new AlertDialog.Builder(hostActivity);
+                        builder.setTitle("Permissions required!");
+                         builder.setMessage("If you reject permission,you can not use this service. Grant them in settings.");
+                     builder.setPositiveButton("GOTO SETTINGS", new OpenSettingsClickListener(hostActivity));
+                        builder.setNegativeButton("CANCEL", new EmptyDialogClickListener());
+                         builder.create().show();
                          return;
                     }
                 } public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {

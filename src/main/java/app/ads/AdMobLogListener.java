@@ -3,28 +3,28 @@ package app.ads;
 import android.util.Log;
 
 /**
- * Logs AdMob lifecycle callbacks only; a(int) receives the load failure code.
+ * Logs AdMob lifecycle callbacks only; onAdFailedToLoad(int) receives the load failure code.
  */
-public final class AdMobLogListener extends e.c.b.b.a.a_2 {
+public final class AdMobLogListener extends com.google.android.gms.ads.AdListener {
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
         Log.d("onAdLoaded", "Google onAdFailedToLoad: "+i);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         Log.d("onAdLoaded", "Google onAdLoaded: ");
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Log.d("onAdLoaded", "Google onAdClosed: ");
 
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         Log.d("onAdLoaded", "Google onAdOpened: ");
 
     }

@@ -24,6 +24,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public GestureDetector gestureDetector;
 
     public interface OnItemClickListener{
+        void onItemClick(View view, int position);
+
+        void onItemLongClick(View view, int position);
     }
 
     @Override
@@ -35,7 +38,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             OnItemClickListener onItemClickListener = listener;
             // Adapter position of the touched child; it is used as the index for selection and for
             // the player.
-            int pos = recyclerView.f(childView);
+            int pos = recyclerView.getChildAdapterPosition(childView);
             // While multi-select is active, a tap toggles that item instead of opening it.
             if(((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectionActive){
                 ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.toggleSelection(pos);
@@ -84,7 +87,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && RecyclerItemClickListener.this.listener != null){
                     OnItemClickListener onItemClickListener = RecyclerItemClickListener.this.listener;
-                    int pos = recyclerView.f(childView);
+                    int pos = recyclerView.getChildAdapterPosition(childView);
                     // The first long press starts selection with a fresh empty list; later long
                     // presses only toggle.
                     if (!((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectionActive) {

@@ -2,8 +2,8 @@ package app.ads;
 
 import androidx.fragment.app.Fragment;
 
-import d.m.a.h_2;
-import d.m.a.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
 /**
  * Pager backed by two parallel lists; fragments and titles must be added in the same order.
  */
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     public List<Fragment> fragments = new ArrayList<Fragment>();
     public List<String> titles = new ArrayList<String>();
 
-    public TabPagerAdapter(h_2 fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

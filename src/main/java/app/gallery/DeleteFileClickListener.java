@@ -33,10 +33,10 @@ public class DeleteFileClickListener implements View.OnClickListener {
                 file.delete();
                 // The row is removed whether or not the file exists, keeping the list in step with
                 // the disk.
-                adapter.videos.remove(position);
+                adapter.allVideos.remove(position);
                 // notify the adapter's observers of the removed item and the shifted range
-                adapter.a.b(position, 1);
-                adapter.a.a(position, adapter.videos.size());
+                adapter.notifyItemRangeRemoved(position, 1);
+                adapter.notifyItemRangeChanged(position, adapter.allVideos.size());
                 // Rescanning the deleted path lets the media store drop its entry.
                 MediaScannerConnection.scanFile(
                         VideoAdapter.activityContext.getApplicationContext(),
@@ -44,9 +44,9 @@ public class DeleteFileClickListener implements View.OnClickListener {
                 );
             } else {
                 // A file that is already gone still loses its row, with no media rescan.
-                adapter.videos.remove(position);
-                adapter.a.b(position, 1);
-                adapter.a.a(position, adapter.videos.size());
+                adapter.allVideos.remove(position);
+                adapter.notifyItemRangeRemoved(position, 1);
+                adapter.notifyItemRangeChanged(position, adapter.allVideos.size());
             }
         } catch (Exception e) {
             e.printStackTrace();

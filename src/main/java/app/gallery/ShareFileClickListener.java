@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import app.ads.AdManager;
 
 import app.download.ui.DownloadFragment;
@@ -34,7 +36,7 @@ public class ShareFileClickListener implements View.OnClickListener {
             // otherwise an exception is logged and nothing is shared.
             String path = AdManager.getFolderPath(DownloadFragment.instance.getActivity()) + fileName;
             // content uri for the file through the app's file provider
-            files.add(d.i.f.b.a(VideoAdapter.appContext,
+            files.add(FileProvider.getUriForFile(VideoAdapter.appContext,
                     DownloadFragment.instance.getActivity().getPackageName() + ".my.package.name.provider",
                     new File(path)));
             // A single-element list still goes out as EXTRA_STREAM because the action is

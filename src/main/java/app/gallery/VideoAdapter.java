@@ -2,7 +2,9 @@ package app.gallery;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -12,8 +14,11 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import data.model.MediaInfo;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import mx.weldatec.R;
@@ -21,7 +26,7 @@ import mx.weldatec.R;
 /**
  * Grid adapter for downloaded videos; it holds the list, the full list and the current selection.
  */
-public class VideoAdapter extends RecyclerView.f_2<RecyclerView.c0> {
+public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ArrayList<MediaInfo> videos = new ArrayList<>();
     public ArrayList<MediaInfo> allVideos = new ArrayList<>();
     public ArrayList<MediaInfo> selectedVideos = new ArrayList<>();
@@ -42,7 +47,7 @@ public class VideoAdapter extends RecyclerView.f_2<RecyclerView.c0> {
 
     // number of items shown by the adapter
     @Override
-    public int a() {
+    public int getItemCount() {
         int i = 0;
         try {
             // The count comes from allVideos, not videos, so both lists must stay the same length
@@ -55,7 +60,27 @@ public class VideoAdapter extends RecyclerView.f_2<RecyclerView.c0> {
         }
     }
 
-    public class ViewHolder extends RecyclerView.c0 {
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false));
+    }
+
+    /**
+     * Shows the file's name and thumbnail, its check mark while it is selected, and its delete and
+     * share buttons.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ViewHolder holder = (ViewHolder) viewHolder;
+        MediaInfo video = allVideos.get(position);
+        holder.nameText.setText(video.videoUrl);
+        Glide.with(activityContext).load(new File(video.title)).into(holder.thumbnail);
+        holder.checkboxLayout.setVisibility(selectedVideos.contains(video) ? View.VISIBLE : View.GONE);
+        holder.deleteButton.setOnClickListener(new DeleteFileClickListener(this, video.videoUrl, position));
+        holder.shareButton.setOnClickListener(new ShareFileClickListener(this, video.videoUrl));
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public CardView videoCard;
         public CardView languageCard;
         public TextView fileNameText;

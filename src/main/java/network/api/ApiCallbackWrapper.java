@@ -1,14 +1,15 @@
 package network.api;
 
 import app.ui.listeners.AdConfigCallback;
-import i.d_2;
-import i.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Forwards both outcomes to the callback, which must be an AdConfigCallback or each forward throws
  * ClassCastException.
  */
-public class ApiCallbackWrapper implements d_2<String> {
+public class ApiCallbackWrapper implements Callback<String> {
     public final ApiClient.ResponseCallback callback;
 
     /**
@@ -19,13 +20,13 @@ public class ApiCallbackWrapper implements d_2<String> {
     }
 
     @Override
-    public void a(i.b<String> call, x<String> response) {
-        ((AdConfigCallback)callback).a(call,response);
+    public void onResponse(Call<String> call, Response<String> response) {
+        ((AdConfigCallback)callback).onResponse(call,response);
     }
 
     @Override
-    public void a(i.b<String> call, Throwable t) {
-        ((AdConfigCallback)callback).a(call,t);
+    public void onFailure(Call<String> call, Throwable t) {
+        ((AdConfigCallback)callback).onFailure(call,t);
 
     }
 }

@@ -1,18 +1,20 @@
 package network.api;
 
-import i.d0.i_2;
-import i.d0.l;
-import i.d0.u;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Posts a raw JSON string to a full URL given per call, overriding the base URL.
  */
 public interface ApiService {
-    @l
-    @i_2({
+    @POST
+    @Headers({
             "Accept: application/json",
             "Content-Type: application/json"
     })
-    i.b<String> postJson(@u String url, @i.d0.a_2 String requestBody);
+    Call<String> postJson(@Url String url, @Body String requestBody);
 
 }

@@ -15,7 +15,7 @@ import app.ads.Placeholder;
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import e.c.b.a.t0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import mx.weldatec.R;
 import mx.weldatec.Utility.TouchImageView;
@@ -46,9 +46,9 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
      */
     public void releasePlayer() {
         VideoPlayerHelper helper = videoPlayer;
-        t0 player = helper.player;
+        SimpleExoPlayer player = helper.player;
         if (player != null) {
-            player.d();
+            player.release();
             helper.player = null;
         }
     }
@@ -77,7 +77,7 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
     public void autoPlayVideo() {
         try {
             String vurl = this.fileUrl;
-            videoPlayer.play(VideoViewSlider.instance, playerView, progressBar, vurl, true, new VideoPlayerHelper.VisibilityListener() {
+            videoPlayer.playFrom(VideoViewSlider.instance, playerView, progressBar, vurl, true, new VideoPlayerHelper.VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean isVisible) {
                     // The listener reports visible on success and not visible on error; hasError
@@ -126,7 +126,7 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
                 // flag stops later pages from doing the same.
                 if (VideoViewSlider.isActive) {
                     VideoViewSlider.isActive = false;
-                    videoPlayer.play(VideoViewSlider.instance, playerView, progressBar, videoUrl, false, new VideoPlayerHelper.VisibilityListener() {
+                    videoPlayer.playFrom(VideoViewSlider.instance, playerView, progressBar, videoUrl, false, new VideoPlayerHelper.VisibilityListener() {
                         @Override
                         public void onVisibilityChanged(boolean isVisible) {
                             if (isVisible) {
@@ -199,13 +199,14 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
      * Saves the current player position into resumePosition before asking the helper to play from
      * pos.
      */
+    @Override
     public void playVideo(boolean isPlaying, final long pos) {
         try {
             String videoUrl = this.fileUrl;
             if (videoPlayer != null && videoPlayer.player != null) {
-                videoPlayer.resumePosition = videoPlayer.player.P();
+                videoPlayer.resumePosition = videoPlayer.player.getCurrentPosition();
             }
-            videoPlayer.playFrom(VideoViewSlider.instance, playerView, progressBar, videoUrl, isPlaying, pos, new VideoPlayerHelper.VisibilityListener() {
+            videoPlayer.play(VideoViewSlider.instance, playerView, progressBar, videoUrl, isPlaying, pos, new VideoPlayerHelper.VisibilityListener() {
                 @Override
                 public void onVisibilityChanged(boolean isVisible) {
                     if (isVisible) {

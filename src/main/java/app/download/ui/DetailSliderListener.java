@@ -1,7 +1,8 @@
 package app.download.ui;
 
 /**
- * Marker type implemented by DetailSliderFragment; it declares no methods.
+ * Implemented by DetailSliderFragment; the slider asks its current page to play on through it.
  */
 public interface DetailSliderListener {
+    void playVideo(boolean isPlaying, long pos);
 }

@@ -5,14 +5,16 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.AlertDialog;
+
 /**
  * Builds and shows the dialog on its own thread with its own looper, hiding the negative button.
  */
 public class DialogThread extends Thread{
     public final DownloadFragment downloadFragment;
-    public final d.b.k.l.a_2 dialogBuilder;
+    public final AlertDialog.Builder dialogBuilder;
 
-    public DialogThread(DownloadFragment downloadFragment, d.b.k.l.a_2 builder) {
+    public DialogThread(DownloadFragment downloadFragment, AlertDialog.Builder builder) {
         this.downloadFragment = downloadFragment;
         this.dialogBuilder = builder;
     }
@@ -21,9 +23,9 @@ public class DialogThread extends Thread{
     public void run() {
         // A looper must exist on this thread before a dialog can be created here.
         Looper.prepare();
-        downloadFragment.dialog = dialogBuilder.a();
+        downloadFragment.dialog = dialogBuilder.create();
         downloadFragment.dialog.show();
-        Button negativeButton = downloadFragment.dialog.c.a(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = downloadFragment.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setVisibility(View.GONE);
         // Blocks to run this thread's message loop, so the thread lives as long as the loop.
         Looper.loop();

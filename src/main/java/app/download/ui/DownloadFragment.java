@@ -15,9 +15,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,7 +66,7 @@ public class DownloadFragment extends Fragment {
     public ActionMode actionMode;
     public boolean selectionActive = false;
     public ArrayList<MediaInfo> selectedVideos;
-    public d.b.k.l dialog = null;
+    public AlertDialog dialog = null;
 
     public boolean resumeEnabled = true;
     public View rootView;
@@ -98,7 +101,7 @@ public class DownloadFragment extends Fragment {
                             try {
                                 String filename_for_url = selectedVideos.get(i).videoUrl;
                                 String path = AdManager.getFolderPath(getActivity()) + filename_for_url;
-                                files.add(d.i.f.b.a(getActivity(),
+                                files.add(FileProvider.getUriForFile(getActivity(),
                                         getActivity().getPackageName() + ".my.package.name.provider",
                                         new File(path)));
                             } catch (Exception e) {
@@ -118,27 +121,24 @@ public class DownloadFragment extends Fragment {
                     String strNeutral = getResources().getString(R.string.cancle);
                     // The negative text is empty, so the negative button below is never added.
                     String strNegative = "";
-                    d.b.k.l.a_2 builder = new d.b.k.l.a_2(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     if (!TextUtils.isEmpty(title)) {
-                        // title is set directly on the builder's params
-                        builder.a.f = title;
+                        builder.setTitle(title);
                     }
                     if (!TextUtils.isEmpty(message)) {
-                        builder.a(message);
+                        builder.setMessage(message);
                     }
                     if (!TextUtils.isEmpty(strPositive)) {
-                        builder.b(strPositive, new DeleteConfirmListener(DownloadFragment.this));
+                        builder.setPositiveButton(strPositive, new DeleteConfirmListener(DownloadFragment.this));
                     }
                     if (!TextUtils.isEmpty(strNegative)) {
                         NegativeDialogListener listenerNegative = new NegativeDialogListener(DownloadFragment.this);
-                        AlertController.b alertParams = builder.a;
-                        alertParams.o = strNegative;
-                        alertParams.q = listenerNegative;
+                        builder.setNeutralButton(strNegative, listenerNegative);
                     }
                     // A neutral text is present, so the neutral button is added and the
                     // DialogThread branch does not run.
                     if (!TextUtils.isEmpty(strNeutral)) {
-                        builder.a(strNeutral, new NeutralDialogListener(DownloadFragment.this));
+                        builder.setNegativeButton(strNeutral, new NeutralDialogListener(DownloadFragment.this));
                     } else {
                         try {
                             DialogThread dt = new DialogThread(DownloadFragment.this, builder);
@@ -148,10 +148,10 @@ public class DownloadFragment extends Fragment {
                         }
                     }
                     // The dialog cannot be cancelled, so only its buttons close it.
-                    builder.a.r = false;
+                    builder.setCancelable(false);
                     // The created dialog is kept in a field so the button listeners can dismiss
                     // it.
-                    dialog = builder.a();
+                    dialog = builder.create();
                     dialog.show();
                     return true;
                 default:
@@ -179,7 +179,7 @@ public class DownloadFragment extends Fragment {
         try {
             adapter.selectedVideos = selectedVideos;
             adapter.allVideos = allVideos;
-            adapter.a.a();
+            adapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -188,7 +188,7 @@ public class DownloadFragment extends Fragment {
     public void initViews() {
         try {
             toolbar = rootView.findViewById(R.id.toolbar);
-            ((d.b.k.m) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
             videoList = rootView.findViewById(R.id.rv_video);
             videoViewLayout = rootView.findViewById(R.id.llVideoView);
             videoView = rootView.findViewById(R.id.videoView);
@@ -295,19 +295,12 @@ public class DownloadFragment extends Fragment {
                     allVideos.add(mi);
                 }
                 adapter = new VideoAdapter(getActivity(), mlist, allVideos, selectedVideos);
+                VideoAdapter.appContext = getActivity().getApplicationContext();
                 videoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-                videoList.setItemAnimator(new d.s.c.g_2());
+                videoList.setItemAnimator(new DefaultItemAnimator());
                 videoList.setAdapter(adapter);
 
-                videoList.a(new RecyclerItemClickListener(getActivity(), videoList, new RecyclerItemClickListener.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(View view, int position) {
-                    }
-
-                    @Override
-                    public void onItemLongClick(View view, int position) {
-                    }
-                }));
+                videoList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), videoList, new FragmentItemCallback(this)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -316,6 +309,26 @@ public class DownloadFragment extends Fragment {
         // Runs after the catch, so an empty or unreadable folder always hides the video layout.
         if (allVideos.size() == 0) {
             videoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The listener that loadVideos hands to RecyclerItemClickListener, which reaches this fragment
+     * through its fragment field; taps and long presses are handled there.
+     */
+    public static class FragmentItemCallback implements RecyclerItemClickListener.OnItemClickListener {
+        public final DownloadFragment fragment;
+
+        public FragmentItemCallback(DownloadFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onItemClick(View view, int position) {
+        }
+
+        @Override
+        public void onItemLongClick(View view, int position) {
         }
     }
 }

@@ -35,7 +35,9 @@ import androidx.fragment.app.Fragment;
 import app.ads.AdManager;
 import app.ads.DismissOnClickListener;
 
-import d.u.w;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -146,7 +148,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 				case R.id.cv_download:
 					// Without storage write permission the download is not started; the permission
 					// is requested and the click ends here.
-					if (!(d.i.f.a_2.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
+					if (!(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED))
 					{
 						AdManager.requestStoragePermission(getActivity());
 						return;
@@ -198,7 +200,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 									if(host == null || host.isEmpty())
 									{
 										// 1 = POST
-										w.d(getActivity()).a(new VideoUrlRequest(this, 1, "https://api.example/tiktok-service.php", new VideoUrlResponseListener(this), new VideoUrlErrorListener(this)));
+										Volley.newRequestQueue(getActivity()).add(new VideoUrlRequest(this, 1, "https://api.example/tiktok-service.php", new VideoUrlResponseListener(this), new VideoUrlErrorListener(this)));
 									}
 								}
 								else {

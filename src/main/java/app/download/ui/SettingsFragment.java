@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -39,7 +40,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             privacyLayout.setOnClickListener(this);
             playStoreLayout.setOnClickListener(this);
             shareLayout.setOnClickListener(this);
-            ((d.b.k.m) getActivity()).setSupportActionBar(toolbar);
+            ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
         }
     catch (Exception e){
         e.printStackTrace();

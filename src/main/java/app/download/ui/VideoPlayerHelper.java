@@ -3,7 +3,6 @@ package app.download.ui;
 import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -12,19 +11,35 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d.u.w;
-
-import e.c.b.a.e1.a0;
-import e.c.b.a.e1.h0;
-import e.c.b.a.e1.x;
-import e.c.b.a.i1.r;
-import e.c.b.a.i1.u;
-import e.c.b.a.j1.c0;
-import e.c.b.a.k0;
-import e.c.b.a.m0;
-import e.c.b.a.t0;
-import e.c.b.a.u0;
-import e.c.b.a.v;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.drm.DrmSessionManagerProvider;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ads.AdsMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.Util;
 
 import mx.weldatec.R;
 
@@ -32,72 +47,100 @@ import mx.weldatec.R;
  * A Helper Class for assisting the video playback process.
  */
 @SuppressWarnings({"SpellCheckingInspection", "unused", "ConstantConditions"})
-public class VideoPlayerHelper implements e.c.b.a.e1.j0.h_2.d_2, e.c.b.a.h1.e_2.c_2 {
+public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.VisibilityListener {
 
     ///////////////////////////////   Fields ////////////////////////////
 
-    public final e.c.b.a.i1.k.a_2 httpDataSourceFactory;
+    public final DataSource.Factory httpDataSourceFactory;
     // Shared with every player built by play or playFrom; each call rebinds it to the new player
     // before the source is attached.
-    public final e.c.b.a.z0.a.a_2 cacheDataSourceFactory;
-    public t0 player;
+    public final ImaAdsLoader cacheDataSourceFactory;
+    public SimpleExoPlayer player;
     public long resumePosition;
 
     // Both factories are built once per helper, so all media sources reuse the same HTTP factory
     // and user agent.
     public VideoPlayerHelper(final Context context) {
-        cacheDataSourceFactory = new e.c.b.a.z0.a.a_2(context, Uri.parse(""));
+        cacheDataSourceFactory = new ImaAdsLoader(context, Uri.parse(""));
 
         // Source
-        httpDataSourceFactory = new r(context, c0.a(context, context.getString(R.string.app_name)));
+        httpDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
     }
 
     /////////////////////////////// Public Methods ////////////////////////
 
 
     @Override
-    public void a(final int x) {
+    public void onVisibilityChange(final int x) {
         Log.d("onVisibilityChange", x + "");
     }
 
-    // Content types offered to the wrapping source; the order and values must stay within those
-    // buildMediaSource accepts, since type 1 is left out here.
+    // Content types offered to the wrapping source; the values must stay within those
+    // buildMediaSource accepts, since smooth streaming is left out here.
     @Override
-    public int[] a() {
+    public int[] getSupportedTypes() {
         // DASH, HLS and other streams
-        return new int[]{0, 2, 3};
+        return new int[]{C.TYPE_DASH, C.TYPE_HLS, C.TYPE_OTHER};
     }
 
     @Override
-    public x createMediaSource(final Uri uri) {
+    public MediaSource createMediaSource(final Uri uri) {
         return buildMediaSource(uri);
     }
 
-    // The type comes from the URI alone, so a URL whose extension is not recognised falls to case
-    // 3 rather than failing.
-    public final x buildMediaSource(final Uri uri) {
+    @Override
+    public MediaSource createMediaSource(final MediaItem mediaItem) {
+        return buildMediaSource(mediaItem.playbackProperties.uri);
+    }
+
+    // Media sources are built with the defaults above, so these settings are not taken.
+    @Override
+    public MediaSourceFactory setDrmSessionManagerProvider(DrmSessionManagerProvider provider) {
+        return this;
+    }
+
+    @Override
+    public MediaSourceFactory setDrmSessionManager(DrmSessionManager drmSessionManager) {
+        return this;
+    }
+
+    @Override
+    public MediaSourceFactory setDrmHttpDataSourceFactory(HttpDataSource.Factory factory) {
+        return this;
+    }
+
+    @Override
+    public MediaSourceFactory setDrmUserAgent(String userAgent) {
+        return this;
+    }
+
+    @Override
+    public MediaSourceFactory setLoadErrorHandlingPolicy(LoadErrorHandlingPolicy policy) {
+        return this;
+    }
+
+    // The type comes from the URI alone, so a URL whose extension is not recognised falls to
+    // C.TYPE_OTHER rather than failing.
+    public final MediaSource buildMediaSource(final Uri uri) {
 
 
-        int type = c0.a(uri);
+        int type = Util.inferContentType(uri);
 
         switch (type) {
-            case 0:
+            case C.TYPE_DASH:
                 return new DashMediaSource.Factory(httpDataSourceFactory).createMediaSource(uri);
-            case 1:
+            case C.TYPE_SS:
                 return new SsMediaSource.Factory(httpDataSourceFactory).createMediaSource(uri);
-            case 2:
+            case C.TYPE_HLS:
                 return new HlsMediaSource.Factory(httpDataSourceFactory).createMediaSource(uri);
             // Progressive stream using a fresh extractor factory, a default load error policy and
             // a 1 MiB (1024 * 1024 = 1048576 bytes) continue-loading interval.
-            case 3:
-                return new a0(uri,
-                        httpDataSourceFactory,
-                        new e.c.b.a.a1.e_2(),
-                        new u(),
-                        null,
-                        1024 * 1024,
-                        null);
-            // Any type outside 0 to 3 is a programming error, not a bad URL, so it is thrown
+            case C.TYPE_OTHER:
+                return new ProgressiveMediaSource.Factory(httpDataSourceFactory, new DefaultExtractorsFactory())
+                        .setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy())
+                        .setContinueLoadingCheckIntervalBytes(1024 * 1024)
+                        .createMediaSource(uri);
+            // Any other type (RTSP) is a programming error, not a bad URL, so it is thrown
             // rather than returned as null.
             default:
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -115,59 +158,59 @@ public class VideoPlayerHelper implements e.c.b.a.e1.j0.h_2.d_2, e.c.b.a.h1.e_2.
                      final VisibilityListener visibilityListener) {
 
         if (player != null)
-            player.d();
+            player.release();
 
-        player = w.e(context);
+        player = new SimpleExoPlayer.Builder(context).build();
         // Must follow player creation and precede building the wrapping source, which reads this
         // factory.
-        cacheDataSourceFactory.a(player);
+        cacheDataSourceFactory.setPlayer(player);
 
         exoPlayerView.setPlayer(player);
-        exoPlayerView.setControllerVisibilityListener(new e.c.b.a.h1.e_2.c_2() {
+        exoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a(final int x) {
+            public void onVisibilityChange(final int x) {
                 visibilityListener.onVisibilityChanged(x == View.VISIBLE);
                 Log.d("onVisibilityChange", x + "");
             }
         });
 
         Uri uri = Uri.parse(URL);
-        x mediaSource = buildMediaSource(uri);
+        MediaSource mediaSource = buildMediaSource(uri);
 
         // Wraps the stream in a source that passes this helper as the provider of supported types
         // and media sources.
-        e.c.b.a.e1.j0.h_2 newSource = new e.c.b.a.e1.j0.h_2(mediaSource, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
+        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
         // Seeks before preparing, so playback starts at startWindow in the current window instead
         // of at zero.
-        player.a(player.b0(), startWindow);
-        player.a(newSource);
-        player.a(startAutoPlay);
+        player.seekTo(player.getCurrentWindowIndex(), startWindow);
+        player.prepare(newSource);
+        player.setPlayWhenReady(startAutoPlay);
 
-        m0.b listener = new m0.b() {
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void b(final int playbackState) {
+            public void onPlaybackStateChanged(final int playbackState) {
 
             }
 
             @Override
-            public void a(final k0 error) {
+            public void onPlaybackParametersChanged(final PlaybackParameters error) {
             }
 
             @Override
-            public void a(u0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(h0 trackGroups, e.c.b.a.g1.k trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void a(final boolean isLoading) {
+            public void onLoadingChanged(final boolean isLoading) {
                 Log.d("MediaCodecInfo", "onLoadingChanged: " + isLoading);
             }
 
             @Override
-            public void a(final boolean isLoading, final int playState) {
+            public void onPlayerStateChanged(final boolean isLoading, final int playState) {
                 Log.d("MediaCodecInfo", "onLoadingChanged: " + isLoading);
                 // State 2 is buffering; the progress bar is shown only then and hidden in every
                 // other state.
@@ -176,29 +219,26 @@ public class VideoPlayerHelper implements e.c.b.a.e1.j0.h_2.d_2, e.c.b.a.h1.e_2.
             }
 
             @Override
-            public void b(final boolean p0) {
+            public void onShuffleModeEnabledChanged(final boolean p0) {
 
             }
 
             @Override
-            public void d() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(final int reason) {
+            public void onPositionDiscontinuity(final int reason) {
             }
 
             @Override
-            public void a(final v error) {
+            public void onPlayerError(final ExoPlaybackException error) {
 
                 Log.d("MediaCodecInfo", "onLoadingChanged: " + error);
             }
         };
-        player.f();
-        // addIfAbsent keeps the same wrapped listener from being registered twice on the shared
-        // listener list.
-        player.c.h.addIfAbsent(new e.c.b.a.n.a_2(listener));
+        player.addListener(listener);
 
 
 
@@ -213,7 +253,7 @@ public class VideoPlayerHelper implements e.c.b.a.e1.j0.h_2.d_2, e.c.b.a.h1.e_2.
                      final VisibilityListener visibilityListener) {
 
         if (player != null)
-            player.d();
+            player.release();
 
 
 
@@ -221,91 +261,89 @@ public class VideoPlayerHelper implements e.c.b.a.e1.j0.h_2.d_2, e.c.b.a.h1.e_2.
 
         // The bandwidth meter and track selector built here are never handed to the player, so
         // they do not change how this player selects tracks.
-        e.c.b.a.i1.p DEFAULT_BANDWIDTH_METER = new e.c.b.a.i1.p(null, new SparseArray<Long>(), 2000, e.c.b.a.j1.e_2.a, false);
-        e.c.b.a.g1.b.d_2 trackSelectionFactory = new e.c.b.a.g1.b.d_2(DEFAULT_BANDWIDTH_METER,
+        DefaultBandwidthMeter DEFAULT_BANDWIDTH_METER = new DefaultBandwidthMeter.Builder(context).setSlidingWindowMaxWeight(2000).setClock(Clock.DEFAULT).setResetOnNetworkTypeChange(false).build();
+        AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory(
                 10000,
                 25000,
                 25000,
                 0.75F,
                 0.75F,
-                2000L,
-                e.c.b.a.j1.e_2.a);
-        e.c.b.a.g1.d_2 trackSelector = new e.c.b.a.g1.d_2(trackSelectionFactory);
-        e.c.b.a.b1.c_2 drmSessionManager = null;
-        drmSessionManager = e.c.b.a.b1.c_2.a;
-        player = w.e(context);
-        cacheDataSourceFactory.a(player);
+                Clock.DEFAULT);
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(context, trackSelectionFactory);
+        DrmSessionManager drmSessionManager = null;
+        drmSessionManager = DrmSessionManager.DUMMY;
+        player = new SimpleExoPlayer.Builder(context).build();
+        cacheDataSourceFactory.setPlayer(player);
 
         exoPlayerView.setPlayer(player);
-        exoPlayerView.setControllerVisibilityListener(new e.c.b.a.h1.e_2.c_2() {
+        exoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
             @Override
-            public void a(final int x) {
+            public void onVisibilityChange(final int x) {
                 visibilityListener.onVisibilityChanged(x == View.VISIBLE);
                 Log.e("onVisibilityChange", x + "");
             }
         });
 
         Uri uri = Uri.parse(URL);
-        x mediaSource = buildMediaSource(uri);
+        MediaSource mediaSource = buildMediaSource(uri);
 
-        e.c.b.a.e1.j0.h_2 newSource = new e.c.b.a.e1.j0.h_2(mediaSource, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
+        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
         // resumePosition stays 0 until set elsewhere, so a fresh helper starts from the beginning.
-        player.a(player.b0(), resumePosition);
-        player.a(newSource);
-        player.a(startAutoPlay);
+        player.seekTo(player.getCurrentWindowIndex(), resumePosition);
+        player.prepare(newSource);
+        player.setPlayWhenReady(startAutoPlay);
 
-        m0.b listener = new m0.b() {
+        Player.EventListener listener = new Player.EventListener() {
             @Override
-            public void b(final int playbackState) {
+            public void onPlaybackStateChanged(final int playbackState) {
 
             }
 
             @Override
-            public void a(final k0 error) {
+            public void onPlaybackParametersChanged(final PlaybackParameters error) {
             }
 
             @Override
-            public void a(u0 timeline, Object manifest, int reason) {
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
             }
 
             @Override
-            public void a(h0 trackGroups, e.c.b.a.g1.k trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void a(final boolean isLoading) {
+            public void onLoadingChanged(final boolean isLoading) {
                 Log.e("MediaCodecInfo", "onLoadingChanged: " + isLoading);
             }
 
             @Override
-            public void a(final boolean isLoading, final int playState) {
+            public void onPlayerStateChanged(final boolean isLoading, final int playState) {
                 Log.e("MediaCodecInfo", "onLoadingChanged: " + isLoading);
                 progressBar.setVisibility(playState == 2 ? View.VISIBLE : View.INVISIBLE);
 
             }
 
             @Override
-            public void b(final boolean p0) {
+            public void onShuffleModeEnabledChanged(final boolean p0) {
 
             }
 
             @Override
-            public void d() {
+            public void onSeekProcessed() {
 
             }
 
             @Override
-            public void a(final int reason) {
+            public void onPositionDiscontinuity(final int reason) {
             }
 
             @Override
-            public void a(final v error) {
+            public void onPlayerError(final ExoPlaybackException error) {
 
                 Log.e("MediaCodecInfo", "onLoadingChanged: " + error);
             }
         };
-        player.f();
-        player.c.h.addIfAbsent(new e.c.b.a.n.a_2(listener));
+        player.addListener(listener);
 
     }
 

@@ -2,18 +2,18 @@ package app.download.ui;
 
 import android.util.Log;
 
-import e.a.b.p;
-import e.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Network error handler: logs the message and closes the wait dialog so the screen does not stay
  * blocked.
  */
-public class VideoUrlErrorListener implements p.a_2 {
+public class VideoUrlErrorListener implements Response.ErrorListener {
 	public final HomeFragment fragment;
 
 	@Override
-	public void a(t error) {
+	public void onErrorResponse(VolleyError error) {
 		Log.e("response", "" + error.getMessage());
 		fragment.waitDialog.dismiss();
 	}

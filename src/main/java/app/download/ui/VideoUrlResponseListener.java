@@ -3,7 +3,7 @@ package app.download.ui;
 import android.util.Log;
 import android.widget.Toast;
 
-import e.a.b.p;
+import com.android.volley.Response;
 
 import mx.weldatec.R;
 
@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Handles the server reply: reads "videourl" from the JSON and starts the download task with it.
  */
-public class VideoUrlResponseListener implements p.b {
+public class VideoUrlResponseListener implements Response.Listener {
 	public final HomeFragment fragment;
 
 	@Override
-	public void a(Object o) {
+	public void onResponse(Object o) {
 		String response = (String) o;
 		try {
 			// The wait dialog is dismissed on both the success and the JSON error path.

@@ -7,7 +7,8 @@ import android.util.Log;
 
 import app.ads.AdManager;
 
-import i.x;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import mx.weldatec.activity.SplashActivity;
 
@@ -29,19 +30,19 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
     }
 
     @Override
-    public void onFailure(i.b<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
     }
 
     @Override
-    public void onResponse(i.b<String> call, x<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         String resultString;
         String str = "homeFullAdsShow";
         try {
             // Only an HTTP 200 response is parsed; any other status leaves stored settings
             // unchanged.
-            if (response.a.c == 200) {
-                resultString = response.b.toString();
-                Log.d("response", "" + response.b.toString());
+            if (response.code() == 200) {
+                resultString = response.body().toString();
+                Log.d("response", "" + response.body().toString());
                 JSONObject jsonObj = new JSONObject(resultString);
                 // Settings are written only when slider_visible is exactly "1"; any other value
                 // skips every write below.

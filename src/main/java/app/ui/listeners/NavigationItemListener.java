@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.MenuItem;
 
-import e.c.b.c.n.f_2;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import app.ads.DialogDismissListener;
 import app.ads.AdManager;
@@ -18,7 +18,7 @@ import mx.weldatec.activity.MainActivity;
  * Bottom navigation handler mapping menu ids to tab indices 0, 1 and 2; the rating item opens a
  * dialog instead.
  */
-public class NavigationItemListener implements f_2.c_2 {
+public class NavigationItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     public final MainActivity activity;
 
@@ -27,7 +27,7 @@ public class NavigationItemListener implements f_2.c_2 {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.home) {
             activity.currentTab = 0;
         } else if (item.getItemId() == R.id.download) {

@@ -1,6 +1,6 @@
 package mx.weldatec.activity;
 
-import a.a.a.a.v0.l.l0;
+import app.prefs.AppPrefs;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,8 +79,8 @@ public class CustomBackgroundIntro extends AppIntro2 {
             finish();
             return;
         }
-        l0.a_5 = getSharedPreferences("AppPref", MODE_PRIVATE);
-        SharedPreferences.Editor edit = l0.a_5.edit();
+        AppPrefs.preferences = getSharedPreferences("AppPref", MODE_PRIVATE);
+        SharedPreferences.Editor edit = AppPrefs.preferences.edit();
 
         edit.putString("introScreenSplash1", "true");
 

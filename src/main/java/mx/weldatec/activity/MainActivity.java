@@ -1,6 +1,6 @@
 package mx.weldatec.activity;
 
-import a.a.a.a.v0.l.l0;
+import app.prefs.AppPrefs;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -62,7 +62,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
 
         try {
 
-            if (l0.a(MyApplication.getInstance()).equalsIgnoreCase("0")) {
+            if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
 
                 String googleBannerKey = AdManager.getPreferenceValue("aBannerID11", this);
                 if (googleBannerKey.isEmpty()) {
@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
                     AdRequest adRequest = builder.build();
 
                     com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.j);
+                    mAdView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     mAdView.setAdUnitId(googleBannerKey);
                     Log.d("onAdLoaded", "Google Banner Key " + googleBannerKey);
 
@@ -90,7 +90,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
                     mAdView.setAdListener(new AdMobLogListener());
                 }
 
-            } else if (l0.a(MyApplication.getInstance()).equalsIgnoreCase("1")) {
+            } else if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("1")) {
 
                 String FBBannerKey = AdManager.getPreferenceValue("fb_bannerads_id", this);
                 if (FBBannerKey.isEmpty()) {
@@ -114,8 +114,8 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
         bottomNavigation = findViewById(R.id.bar);
         bottomNavigation.setOnNavigationItemSelectedListener(new NavigationItemListener(this));
         //**************** Ads
-        l0.a_5 = getSharedPreferences("AppPref", MODE_PRIVATE);
-        if (l0.a_5.getString("homeFullAdsShow", "").equals("1")) {
+        AppPrefs.preferences = getSharedPreferences("AppPref", MODE_PRIVATE);
+        if (AppPrefs.preferences.getString("homeFullAdsShow", "").equals("1")) {
             AdManager.setupInterstitial(getApplicationContext(), this, true);
         } else {
             AdManager.setupInterstitial(getApplicationContext(), this, false);

@@ -1,6 +1,6 @@
 package mx.weldatec.activity;
 
-import a.a.a.a.v0.l.l0;
+import app.prefs.AppPrefs;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,7 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
-import e.c.c.r;
+import com.google.gson.JsonObject;
 
 import app.ads.AdManager;
 import app.ui.listeners.AdConfigCallback;
@@ -46,9 +46,9 @@ public class SplashActivity extends AppCompatActivity {
         int verCode = pInfo.versionCode;
         Log.e("verCode", verCode + "");
 
-        l0.a_5 = getSharedPreferences("AppPref", MODE_PRIVATE);
+        AppPrefs.preferences = getSharedPreferences("AppPref", MODE_PRIVATE);
         //if condition check that if current version is less than live version with the help of app update it.
-        if (verCode < l0.a_5.getInt("LiveVersion", 0)) {
+        if (verCode < AppPrefs.preferences.getInt("LiveVersion", 0)) {
             showUpdateDialog(this);
         } else {
             //**************** Ads
@@ -56,10 +56,10 @@ public class SplashActivity extends AppCompatActivity {
 
             Intent mMain;
             /*Show intro only first time, for other times skip it*/
-            l0.a_5 = getSharedPreferences("AppPref", MODE_PRIVATE);
-            if (l0.a_5.getString("introScreenEnable1", "").equals("1")) {
-                l0.a_5 = getSharedPreferences("AppPref", MODE_PRIVATE);
-                if (l0.a_5.getString("introScreenSplash1", "").isEmpty()) {
+            AppPrefs.preferences = getSharedPreferences("AppPref", MODE_PRIVATE);
+            if (AppPrefs.preferences.getString("introScreenEnable1", "").equals("1")) {
+                AppPrefs.preferences = getSharedPreferences("AppPref", MODE_PRIVATE);
+                if (AppPrefs.preferences.getString("introScreenSplash1", "").isEmpty()) {
                     AdManager.isAdLoading = true;
                     mMain = new Intent(getBaseContext(), CustomBackgroundIntro.class);
                 } else {
@@ -93,7 +93,7 @@ public class SplashActivity extends AppCompatActivity {
 
         //*********** Internet Connection Check
         if (AdManager.isNetworkAvailable(getApplicationContext())) {
-            r mRequest = new r();
+            JsonObject mRequest = new JsonObject();
             String data = "";
             data = mRequest.toString().replaceAll("^\"|\"$", "").replace("\\\"", "\"");
             remoteConfig.fetchData("http://api.config-host.example/imgss/image/", "weldatec.json", data, new AdConfigCallback(this));

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import d.m.a.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ads.AdManager;
 import data.model.MediaInfo;
@@ -118,7 +118,7 @@ public class VideoViewSlider extends AppCompatActivity {
             });
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } catch (Exception e) {
             Log.e("exception", e.getMessage() + "");
@@ -221,8 +221,8 @@ public class VideoViewSlider extends AppCompatActivity {
             VideoPlayerHelper helper = DetailSliderFragment.videoPlayer;
 
             if (helper.player != null) {
-                helper.resumePosition = helper.player.P();
-                helper.player.c(false);
+                helper.resumePosition = helper.player.getCurrentPosition();
+                helper.player.stop(false);
                 helper.player = null;
             }
         }catch (Exception e){
@@ -275,7 +275,7 @@ public class VideoViewSlider extends AppCompatActivity {
         }
     }
 
-    public class SlidePagerAdapter extends o {
+    public class SlidePagerAdapter extends FragmentPagerAdapter {
         public List<Fragment> fragments = new ArrayList<Fragment>();
 
         public SlidePagerAdapter(FragmentManager fm) {

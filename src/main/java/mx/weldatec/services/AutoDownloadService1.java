@@ -26,11 +26,9 @@ import android.widget.Toast;
 
 import androidx.core.graphics.drawable.IconCompat;
 
-import d.i.e.d_2;
-import d.i.e.e_2;
-import d.i.e.f_2;
-import d.i.e.g_2;
-import d.u.w;
+import androidx.core.app.NotificationCompat;
+
+import com.android.volley.toolbox.Volley;
 
 import app.ads.AdManager;
 import app.download.ui.DownloadFragment;
@@ -146,7 +144,15 @@ public class AutoDownloadService1 extends Service {
                 USER_GIVEN_URL, new ResponseListener(service)
                 , new ErrorHandler(service));
         // adding request to request queue
-        w.d(DownloadFragment.instance.getActivity()).a(getRequest);
+        Volley.newRequestQueue(DownloadFragment.instance.getActivity()).add(getRequest);
+    }
+
+    /**
+     * Cuts text to the notification builder's limit of 5120 characters; androidx.core keeps its own
+     * helper for this protected.
+     */
+    public static CharSequence limitCharSequenceLength(CharSequence cs) {
+        return cs != null && cs.length() > 5 * 1024 ? cs.subSequence(0, 5 * 1024) : cs;
     }
 
     @Override
@@ -205,8 +211,8 @@ public class AutoDownloadService1 extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        ArrayList<d_2> notifActions = new ArrayList<>();
-        ArrayList<d_2> invisibleActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> notifActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         notification.audioStreamType = Notification.STREAM_DEFAULT;
@@ -226,8 +232,8 @@ public class AutoDownloadService1 extends Service {
         // Only applied below API 27, and only when the decoded bitmap exceeds either limit.
         if (largeIconBitmap != null && Build.VERSION.SDK_INT < 27) {
             Resources res = getResources();
-            int maxWidth = res.getDimensionPixelSize(d.i.b.compat_notification_large_icon_max_width);
-            int maxHeight = res.getDimensionPixelSize(d.i.b.compat_notification_large_icon_max_height);
+            int maxWidth = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_width);
+            int maxHeight = res.getDimensionPixelSize(androidx.core.R.dimen.compat_notification_large_icon_max_height);
             if (largeIconBitmap.getWidth() > maxWidth || largeIconBitmap.getHeight() > maxHeight) {
                 // Scales down preserving aspect ratio, rounding up. For example, a 256x128 bitmap
                 // with a 64x64 limit gives min(0.25, 0.5) = 0.25 and a 64x32 icon. Math.max(1,
@@ -237,9 +243,9 @@ public class AutoDownloadService1 extends Service {
             }
         }
 
-        CharSequence info = e_2.a(
+        CharSequence info = limitCharSequenceLength(
                 "Copy Share URL to Instant Download");
-        CharSequence notifTitle = e_2.a(
+        CharSequence notifTitle = limitCharSequenceLength(
                 "Mx WeldaTec Video Downloader - ON");
 
         if ((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) == 0)
@@ -264,18 +270,18 @@ public class AutoDownloadService1 extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) n.setUsesChronometer(false);
         // -2 is PRIORITY_MIN, so older versions rank the notification lowest.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) n.setPriority(-2);
-        for (d_2 action : notifActions) {
+        for (NotificationCompat.Action action : notifActions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-                IconCompat iconCompat = action.a();
+                IconCompat iconCompat = action.getIconCompat();
                 Notification.Action.Builder b;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    Icon icon = (iconCompat != null) ? iconCompat.e() : null;
-                    b = new Notification.Action.Builder(icon, action.j, action.k);
+                    Icon icon = (iconCompat != null) ? iconCompat.toIcon() : null;
+                    b = new Notification.Action.Builder(icon, action.title, action.actionIntent);
                 } else {
-                    int iconResId = (iconCompat != null) ? iconCompat.a() : 0;
-                    b = new Notification.Action.Builder(iconResId, action.j, action.k);
+                    int iconResId = (iconCompat != null) ? iconCompat.getResId() : 0;
+                    b = new Notification.Action.Builder(iconResId, action.title, action.actionIntent);
                 }
-                g_2[] remoteInputs = action.c;
+                androidx.core.app.RemoteInput[] remoteInputs = action.getRemoteInputs();
                 if (remoteInputs != null) {
                     RemoteInput[] remoteInputArr = new RemoteInput[remoteInputs.length];
                     if (remoteInputs.length > 0) {
@@ -288,27 +294,28 @@ public class AutoDownloadService1 extends Service {
                     }
                 }
 
-                Bundle actionExtras = action.a != null ? new Bundle(action.a) : new Bundle();
-                actionExtras.putBoolean("android.support.allowGeneratedReplies", action.e);
+                Bundle actionExtras = action.getExtras() != null ? new Bundle(action.getExtras()) : new Bundle();
+                actionExtras.putBoolean("android.support.allowGeneratedReplies", action.getAllowGeneratedReplies());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    b.setAllowGeneratedReplies(action.e);
+                    b.setAllowGeneratedReplies(action.getAllowGeneratedReplies());
                 }
 
-                actionExtras.putInt("android.support.action.semanticAction", action.g);
+                actionExtras.putInt("android.support.action.semanticAction", action.getSemanticAction());
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    b.setSemanticAction(action.g);
+                    b.setSemanticAction(action.getSemanticAction());
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    b.setContextual(action.h);
+                    b.setContextual(action.isContextual());
                 }
 
-                actionExtras.putBoolean("android.support.action.showsUserInterface", action.b());
+                actionExtras.putBoolean("android.support.action.showsUserInterface", action.getShowsUserInterface());
                 b.addExtras(actionExtras);
                 n.addAction(b.build());
             } else {
 
-                featureExtras.add(f_2.a(n, action));
+                n.addAction(action.icon, action.title, action.actionIntent);
+                featureExtras.add(action.getExtras());
             }
         }
 
@@ -346,7 +353,7 @@ public class AutoDownloadService1 extends Service {
                 Bundle invisibleBundle = new Bundle();
 
                 for (int i = 0; i < invisibleActions.size(); ++i) {
-                    invisibleBundle.putBundle(Integer.toString(i), f_2.a(invisibleActions.get(i)));
+                    invisibleBundle.putBundle(Integer.toString(i), invisibleActions.get(i).getExtras());
                 }
 
                 invisibleExtender.putBundle("invisible_actions", invisibleBundle);
@@ -446,7 +453,8 @@ public class AutoDownloadService1 extends Service {
         } else {
             // Before API 20, action extras are carried in a sparse array keyed by action index
             // inside the notification extras.
-            SparseArray<Bundle> byIdExtras = f_2.a(featureExtras);
+            SparseArray<Bundle> byIdExtras = new SparseArray<>();
+            for (int i = 0; i < featureExtras.size(); i++) byIdExtras.put(i, featureExtras.get(i));
             if (byIdExtras != null) {
                 extras.putSparseParcelableArray("android.support.actionExtras", byIdExtras);
             }

@@ -4,7 +4,7 @@ package app.curved.bottom.navigation.internal;
  * Edge treatment that cuts a circular cradle into a straight edge. Callers set fabDiameter
  * directly; while it is 0 only the flat edge is produced.
  */
-public class CurvedEdgeTreatment extends e.c.b.c.y.a_2 {
+public class CurvedEdgeTreatment extends com.google.android.material.shape.EdgeTreatment {
 
   public float horizontalOffset;
 
@@ -38,7 +38,8 @@ public class CurvedEdgeTreatment extends e.c.b.c.y.a_2 {
   }
 
   // Draws a straight edge, cut out by a cradle around the button when it has a size.
-  @Override public void a(float position, float left, float bottom, e.c.b.c.y.e_2 shapePath) {
+  @Override public void getEdgePath(float position, float left, float bottom,
+      com.google.android.material.shape.ShapePath shapePath) {
     if (fabDiameter != 0) {
       // Equals cradleRadius plus half the diameter. With cradleRadius 8 and fabDiameter 56 this
       // gives 36.
@@ -46,13 +47,12 @@ public class CurvedEdgeTreatment extends e.c.b.c.y.a_2 {
       float verticalOffset = bottom * roundedCornerRadius;
       float newCenterOffset = left + horizontalOffset;
 
-      float cradleVerticalOffset = e.a.a.a.a_2.a(1.0f, bottom, fabRadius,
-          this.cradleVerticalOffset * bottom);
+      float cradleVerticalOffset = (1.0f - bottom) * fabRadius + this.cradleVerticalOffset * bottom;
       float offset = cradleVerticalOffset / fabRadius;
       // When the offset reaches the radius, the cradle circle no longer crosses the edge, so only
       // the flat edge is emitted.
       if (offset >= 1.0f) {
-        shapePath.a(position, 0);
+        shapePath.lineTo(position, 0);
         return;
       }
       float right = fabRadius + verticalOffset;
@@ -66,22 +66,22 @@ public class CurvedEdgeTreatment extends e.c.b.c.y.a_2 {
       float edgeIntersectionAngle = (float) Math.toDegrees(Math.atan(cutoff / cradleRight));
       float cradleAngle = 90 - edgeIntersectionAngle;
 
-      shapePath.a(x1, 0);
+      shapePath.lineTo(x1, 0);
       float leftBound = newCenterOffset - fabRadius;
       float topBound = -fabRadius - cradleVerticalOffset;
       float rightBound = newCenterOffset + fabRadius;
       float bottomBound = fabRadius - cradleVerticalOffset;
-      shapePath.a(x1 - verticalOffset, 0, x1 + verticalOffset, 2 * verticalOffset,
+      shapePath.addArc(x1 - verticalOffset, 0, x1 + verticalOffset, 2 * verticalOffset,
           270, edgeIntersectionAngle);
       // With cradleAngle at 30° this starts at 150° with a sweep of -120°. The box is centred
       // vertically at -cradleVerticalOffset.
-      shapePath.a(leftBound, topBound, rightBound, bottomBound, 180 - cradleAngle,
+      shapePath.addArc(leftBound, topBound, rightBound, bottomBound, 180 - cradleAngle,
           2 * cradleAngle - 180);
-      shapePath.a(x2 - verticalOffset, 0, x2 + verticalOffset, 2 * verticalOffset,
+      shapePath.addArc(x2 - verticalOffset, 0, x2 + verticalOffset, 2 * verticalOffset,
           270 - edgeIntersectionAngle, edgeIntersectionAngle);
-      shapePath.a(position, 0);
+      shapePath.lineTo(position, 0);
       return;
     }
-    shapePath.a(position, 0);
+    shapePath.lineTo(position, 0);
   }
 }
