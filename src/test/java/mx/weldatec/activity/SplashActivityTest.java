@@ -10,6 +10,8 @@ import android.preference.PreferenceManager;
 
 import java.time.Duration;
 
+import mx.weldatec.AppTestSupport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ public class SplashActivityTest {
     public void storesRemoteSettingsAndOpensIntro() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         SharedPreferences appPref = splash.get().getSharedPreferences("AppPref", Context.MODE_PRIVATE);
-        for (int i = 0; i < 100 && !appPref.contains("adstype"); i++) Thread.sleep(100);
+        AppTestSupport.waitFor(() -> appPref.contains("adstype"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         assertEquals(1, appPref.getInt("LiveVersion", 0));
