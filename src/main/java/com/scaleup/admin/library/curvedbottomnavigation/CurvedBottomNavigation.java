@@ -2,6 +2,7 @@ package com.scaleup.admin.library.curvedbottomnavigation;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -90,8 +91,9 @@ public class CurvedBottomNavigation extends BottomNavigationView {
   }
 
   /**
-   * Moves the cradle (secondaryAnimator) and the FAB to the item at {@code index}: a shown FAB is
-   * hidden, translated and shown again (TranslationListener); otherwise primaryAnimator slides it.
+   * Moves the cradle (secondaryAnimator) and the FAB to the item at {@code index}. The FAB's move
+   * always runs primaryAnimator: a shown FAB is hidden, translated and shown again
+   * (TranslationListener) while primaryAnimator only marks the move; a hidden FAB is slid by it.
    */
   public void moveFabTo(int index) {
     float target = getFabTranslationX(this, index);
@@ -113,11 +115,13 @@ public class CurvedBottomNavigation extends BottomNavigationView {
     if (fab == null) {
       return;
     }
+    AnimatorSet move = new AnimatorSet();
     if (fab.isOrWillBeShown()) {
       fab.hide(new TranslationListener(this, index));
-      return;
+    } else {
+      move.play(ObjectAnimator.ofFloat(fab, View.TRANSLATION_X, fab.getTranslationX(), target));
     }
-    primaryAnimator = ObjectAnimator.ofFloat(fab, View.TRANSLATION_X, fab.getTranslationX(), target);
+    primaryAnimator = move;
     primaryAnimator.addListener(new FabStartAnimationListener(this));
     primaryAnimator.addListener(new ClearPrimaryAnimationListener(this));
     primaryAnimator.start();
