@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
             if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
 
                 String googleBannerKey = AdManager.getPreferenceValue("aBannerID11", this);
-                if (googleBannerKey == null || googleBannerKey.isEmpty()) {
+                if (googleBannerKey.isEmpty()) {
                     adContainer.setVisibility(View.GONE);
                 } else {
                     //***************** Early Kids
@@ -93,7 +93,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
             } else if (AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("1")) {
 
                 String FBBannerKey = AdManager.getPreferenceValue("fb_bannerads_id", this);
-                if (FBBannerKey == null || FBBannerKey.isEmpty()) {
+                if (FBBannerKey.isEmpty()) {
                     adContainer.setVisibility(View.GONE);
                 } else {
                     //***************** FB Ad

@@ -79,9 +79,9 @@ public class MainActivityAdsTest {
     }
 
     @Test
-    public void noUnitIdsHideTheBannerAndSwitchTabsAtOnce() {
+    public void emptyUnitIdsHideTheBannerAndSwitchTabsAtOnce() {
         for (String adsType : new String[] {"0", "1"}) {
-            MainActivity activity = start(adsType);
+            MainActivity activity = start(adsType, "aBannerID11", "", "aInsID12", "", "fb_bannerads_id", "", "fb_fullads_id", "");
             assertEquals(View.GONE, activity.adContainer.getVisibility());
             activity.findViewById(R.id.bar).findViewById(R.id.download).performClick();
             assertEquals(1, activity.viewPager.getCurrentItem());
