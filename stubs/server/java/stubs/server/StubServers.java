@@ -105,6 +105,9 @@ public class StubServers extends RunListener {
         kmf.init(ks, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
+        // loads the JDK's TLS classes now, before Robolectric puts Conscrypt first among the JVM's
+        // providers (their static set-up fails with Conscrypt's EC parameters)
+        ctx.createSSLEngine();
         return ctx;
     }
 
