@@ -298,9 +298,12 @@ public class DownloadFragment extends Fragment {
                 VideoAdapter.appContext = getActivity().getApplicationContext();
                 videoList.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                 videoList.setItemAnimator(new DefaultItemAnimator());
+                // Loads run again on every tab switch and delete: the tap listener is added only
+                // to a list that has no adapter yet, or each tap would be handled once per load.
+                boolean firstLoad = videoList.getAdapter() == null;
                 videoList.setAdapter(adapter);
 
-                videoList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), videoList, new FragmentItemCallback(this)));
+                if (firstLoad) videoList.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), videoList, new FragmentItemCallback(this)));
             }
         } catch (Exception e) {
             e.printStackTrace();
