@@ -183,7 +183,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
         // Seeks before preparing, so playback starts at startWindow in the current window instead
         // of at zero.
         player.seekTo(player.getCurrentWindowIndex(), startWindow);
-        player.prepare(newSource);
+        player.prepare(newSource, false, false);
         player.setPlayWhenReady(startAutoPlay);
 
         Player.EventListener listener = new Player.EventListener() {
@@ -290,7 +290,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
         AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
         // resumePosition stays 0 until set elsewhere, so a fresh helper starts from the beginning.
         player.seekTo(player.getCurrentWindowIndex(), resumePosition);
-        player.prepare(newSource);
+        player.prepare(newSource, false, false);
         player.setPlayWhenReady(startAutoPlay);
 
         Player.EventListener listener = new Player.EventListener() {
