@@ -42,10 +42,6 @@ public class TouchImageView extends AppCompatImageView {
     onEventListener = listener;
   }
 
-  public Placeholder getOnEventListener() {
-    return onEventListener;
-  }
-
   @Override
   public void setImageDrawable(Drawable drawable) {
     super.setImageDrawable(drawable);
