@@ -40,7 +40,7 @@ public class DeleteFileClickListener implements View.OnClickListener {
                 // Rescanning the deleted path lets the media store drop its entry.
                 MediaScannerConnection.scanFile(
                         VideoAdapter.activityContext.getApplicationContext(),
-                        new String[]{path, null}, null, null
+                        new String[]{path}, null, null
                 );
             } else {
                 // A file that is already gone still loses its row, with no media rescan.

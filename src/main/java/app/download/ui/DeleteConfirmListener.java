@@ -31,7 +31,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
                         file.delete();
                         MediaScannerConnection.scanFile(
                                 downloadFragment.getActivity(),
-                                new String[]{path, null}, null, null
+                                new String[]{path}, null, null
                         );
                     }
                 } catch (Exception e) {
