@@ -309,9 +309,12 @@ public class DownloadFragment extends Fragment {
             e.printStackTrace();
         }
 
-        // Runs after the catch, so an empty or unreadable folder always hides the video layout.
+        // Runs after the catch, so an empty or unreadable folder hides the video layout, and a
+        // later load that finds files shows it again.
         if (allVideos.size() == 0) {
             videoLayout.setVisibility(View.GONE);
+        } else {
+            videoLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -153,7 +153,16 @@ public class DownloadFragmentTest {
     }
 
     @Test
-    public void emptyFolderHidesVideoLayout() throws Exception {
-        assertEquals(View.GONE, open().videoLayout.getVisibility());
+    public void emptyFolderHidesVideoLayoutUntilAFileIsSaved() throws Exception {
+        DownloadFragment fragment = open();
+        assertEquals(View.GONE, fragment.videoLayout.getVisibility());
+
+        new File(folder, "new.mp4").createNewFile();
+        CurvedBottomNavigation bar = activity.findViewById(R.id.bar);
+        bar.setSelectedItemId(R.id.home);
+        bar.setSelectedItemId(R.id.download);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, fragment.videoLayout.getVisibility());
+        assertEquals(List.of("new.mp4"), rows());
     }
 }
