@@ -1,7 +1,7 @@
 package mx.weldatec.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import mx.weldatec.AppTestSupport;
 import mx.weldatec.R;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 public class VideoViewSliderTest {
     private ActivityController<VideoViewSlider> controller;
 
-    /** Saves an image and a newer video (the sample clip), then taps the video's row. */
+    /** Saves an image and a newer video (the 2-second sample clip), then taps the video's row. */
     private VideoViewSlider openSlider() throws Exception {
         MainActivity main = DownloadFragmentTest.openDownloadTab("a.jpg", "b.mp4");
         Files.copy(Paths.get("stubs/server/files/clip1.mp4"), Paths.get(AdManager.getFolderPath(main), "b.mp4"),
@@ -56,7 +57,8 @@ public class VideoViewSliderTest {
         SimpleExoPlayer player = DetailSliderFragment.videoPlayer.player;
         assertEquals(View.VISIBLE, first.videoLayout.getVisibility());
         assertSame(player, first.playerView.getPlayer());
-        assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertReady(player);
+        assertEquals(2000, player.getDuration());
 
         VideoViewSlider.viewPager.setCurrentItem(1);
         assertEquals(Player.STATE_IDLE, player.getPlaybackState());
@@ -68,12 +70,19 @@ public class VideoViewSliderTest {
     @Test
     public void pauseKeepsPositionAndResumePlaysOnFromIt() throws Exception {
         openSlider();
-        DetailSliderFragment.videoPlayer.player.seekTo(3000);
+        SimpleExoPlayer first = DetailSliderFragment.videoPlayer.player;
+        assertReady(first);
+        first.seekTo(1000);
         controller.pause();
         controller.resume();
         SimpleExoPlayer player = DetailSliderFragment.videoPlayer.player;
-        assertEquals(3000, player.getCurrentPosition());
-        assertNotEquals(Player.STATE_IDLE, player.getPlaybackState());
+        assertNotSame(first, player);
+        assertReady(player);
+        assertEquals(1000, player.getCurrentPosition());
+    }
+
+    private static void assertReady(SimpleExoPlayer player) throws InterruptedException {
+        assertTrue(AppTestSupport.waitFor(() -> player.getPlaybackState() == Player.STATE_READY));
     }
 
     @Test
