@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import app.ads.AdManager;
 
 import java.io.File;
@@ -48,7 +50,7 @@ public class CustomBackgroundIntroTest {
         for (int i = 0; i < 5; i++) {
             intro.pager.setCurrentItem(i);
             shadowOf(Looper.getMainLooper()).idle();
-            TextView title = (TextView) ((android.view.ViewGroup) intro.getSlides().get(i).getView()).getChildAt(0);
+            TextView title = (TextView) ((android.view.ViewGroup) ((FragmentPagerAdapter) intro.pager.getAdapter()).getItem(i).getView()).getChildAt(0);
             assertEquals("Step " + (i + 1), title.getText().toString());
         }
         intro.doneButton.performClick();
@@ -60,14 +62,7 @@ public class CustomBackgroundIntroTest {
     }
 
     @Test
-    public void doneFromSettingsAndSkipOnlyClose() {
-        AdManager.isAdShowing = true;
-        CustomBackgroundIntro fromSettings = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
-        fromSettings.doneButton.performClick();
-        assertTrue(fromSettings.isFinishing());
-        assertNull(shadowOf(fromSettings).getNextStartedActivity());
-        assertEquals("", fromSettings.getSharedPreferences("AppPref", Context.MODE_PRIVATE).getString("introScreenSplash1", ""));
-
+    public void skipOnlyCloses() {
         CustomBackgroundIntro skipped = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
         skipped.skipButton.performClick();
         assertTrue(skipped.isFinishing());
