@@ -42,11 +42,6 @@ public class StubServers extends RunListener {
         start();
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        Thread.currentThread().join();
-    }
-
     public static synchronized void start() {
         if (started) return;
         try {

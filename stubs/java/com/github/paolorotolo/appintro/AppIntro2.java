@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -75,11 +74,6 @@ public class AppIntro2 extends AppCompatActivity {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-    }
-
-    /** Returns the added slides, in order, as a read-only list. */
-    public List<Fragment> getSlides() {
-        return Collections.unmodifiableList(slides);
     }
 
     /** Called when SKIP is clicked, with the slide then showing; does nothing here. */

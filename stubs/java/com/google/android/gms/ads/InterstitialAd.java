@@ -9,8 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.util.Objects;
-
 /**
  * A full-screen ad that never fills. Each load stays in progress until its no-fill failure is
  * delivered on the main looper; the ad is never loaded, so {@link #show()} never shows anything.
@@ -25,7 +23,6 @@ public final class InterstitialAd {
     private int pendingLoads;
 
     public InterstitialAd(Context context) {
-        Objects.requireNonNull(context, "context");
     }
 
     public void setAdUnitId(String adUnitId) {

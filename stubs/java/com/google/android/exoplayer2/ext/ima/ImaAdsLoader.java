@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.ui.AdViewProvider;
 import com.google.android.exoplayer2.upstream.DataSpec;
 
 import java.io.IOException;
-import java.util.Objects;
 
 /**
  * An ads loader that serves no ads. When an {@link AdsMediaSource} starts it, it reports an ad
@@ -24,29 +23,19 @@ import java.util.Objects;
  */
 public final class ImaAdsLoader implements AdsLoader {
 
-    private final Context context;
-    private final Uri adTagUri;
-    private Player player;
-    private int[] supportedContentTypes = new int[0];
-
     public ImaAdsLoader(Context context, Uri adTagUri) {
-        this.context = Objects.requireNonNull(context, "context").getApplicationContext();
-        this.adTagUri = adTagUri;
     }
 
     @Override
     public void setPlayer(Player player) {
-        this.player = player;
     }
 
     @Override
     public void release() {
-        player = null;
     }
 
     @Override
     public void setSupportedContentTypes(int... contentTypes) {
-        supportedContentTypes = contentTypes == null ? new int[0] : contentTypes.clone();
     }
 
     /**
