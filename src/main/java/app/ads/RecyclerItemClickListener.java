@@ -24,9 +24,6 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     public GestureDetector gestureDetector;
 
     public interface OnItemClickListener{
-        void onItemClick(View view, int position);
-
-        void onItemLongClick(View view, int position);
     }
 
     @Override

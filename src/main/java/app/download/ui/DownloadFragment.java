@@ -328,13 +328,5 @@ public class DownloadFragment extends Fragment {
         public FragmentItemCallback(DownloadFragment fragment) {
             this.fragment = fragment;
         }
-
-        @Override
-        public void onItemClick(View view, int position) {
-        }
-
-        @Override
-        public void onItemLongClick(View view, int position) {
-        }
     }
 }
