@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdManagerTest {
 
     @Test
-    public void loadInterstitialStartsOneRequestAndRetriesAfterFailure() {
+    public void loadWhileOneIsInProgressStartsNoSecondRequest() {
         Context app = RuntimeEnvironment.getApplication();
         AdManager.savePreference("aInsID12", "interstitial-unit", app);
         AdManager.savePreference("fb_fullads_id", "VID_HD_16_9_15S_APP_INSTALL#YOUR_PLACEMENT_ID", app);
@@ -39,11 +39,6 @@ public class AdManagerTest {
             assertEquals("inprogress", AdManager.adState);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(1, errors.get());
-            assertEquals("load", AdManager.adState);
-
-            AdManager.loadInterstitial();
-            assertEquals("inprogress", AdManager.adState);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 }

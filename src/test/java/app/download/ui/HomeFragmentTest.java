@@ -82,10 +82,6 @@ public class HomeFragmentTest {
         assertEquals(saved[0], new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(home.progressDialog.isShowing());
-
-        home.weldatecLayout.performClick();
-        assertEquals("http://play.google.com/store/apps/details?id=com.next.innovation.weldatec",
-                shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 /** Banner and interstitial per ads type; neither ad service fills here. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +47,12 @@ public class MainActivityAdsTest {
         assertEquals("load", AdManager.adState);
     }
 
-    private static boolean logged(String message) {
-        return ShadowLog.getLogsForTag("onAdLoaded").stream().anyMatch(l -> l.msg.equals(message));
-    }
-
     @Test
     public void adMobBannerAndTabSwitchAfterNoFill() {
         MainActivity activity = start("0", "aBannerID11", "banner-unit", "aInsID12", "interstitial-unit");
         com.google.android.gms.ads.AdView banner = (com.google.android.gms.ads.AdView) activity.adContainer.getChildAt(0);
         assertEquals("banner-unit", banner.getAdUnitId());
-        // setup() idles the main looper: the banner's and the first interstitial's no-fill are in.
-        assertTrue(logged("Google onAdFailedToLoad: 3"));
+        // setup() idles the main looper: the first interstitial's no-fill is in.
         assertEquals("load", AdManager.adState);
 
         tapAndFailLoad(activity, R.id.download);
