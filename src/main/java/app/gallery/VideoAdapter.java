@@ -50,8 +50,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public int getItemCount() {
         int i = 0;
         try {
-            // The count comes from allVideos, not videos, so both lists must stay the same length
-            // or positions will differ.
+            // The count comes from allVideos, the list that binding reads and the row delete
+            // removes from; videos is not read, so it may fall out of step.
             return allVideos.size();
         } catch (Exception e) {
             e.printStackTrace();
