@@ -54,8 +54,8 @@ public class AdManager {
     public static boolean isAdLoading;
     public static boolean showWhenLoaded;
     /**
-     * "load" means a request may start and "inprogress" means one is pending; every load failure
-     * or dismissal resets it to "load".
+     * "load" means a request may start and "inprogress" means one is pending; every load failure,
+     * dismissal or new setup resets it to "load".
      */
     public static String adState = "load";
 
@@ -189,6 +189,7 @@ public class AdManager {
     public static void setupInterstitial(final Context context, AdManager.AdStateCallback callback, final boolean isLoadOnFirst) {
         showWhenLoaded=isLoadOnFirst;
         adCallback=callback;
+        adState = "load";
         if(AppPrefs.getAdsType(MyApplication.getInstance()).equalsIgnoreCase("0")) {
 
             // The unit id comes from shared preferences; with no id the interstitial stays null

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AdManagerTest {
 
     @Test
-    public void loadWhileOneIsInProgressStartsNoSecondRequest() {
+    public void loadWhileOneIsInProgressStartsNoSecondRequestUntilANewSetup() {
         Context app = RuntimeEnvironment.getApplication();
         AdManager.savePreference("aInsID12", "interstitial-unit", app);
         AdManager.savePreference("fb_fullads_id", "VID_HD_16_9_15S_APP_INSTALL#YOUR_PLACEMENT_ID", app);
@@ -39,6 +39,12 @@ public class AdManagerTest {
             assertEquals("inprogress", AdManager.adState);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(1, errors.get());
+
+            AdManager.loadInterstitial();
+            AdManager.setupInterstitial(app, callback, false);
+            AdManager.loadInterstitial();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(3, errors.get());
         }
     }
 }
