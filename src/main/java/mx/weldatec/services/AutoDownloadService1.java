@@ -70,6 +70,8 @@ public class AutoDownloadService1 extends Service {
                     ClipboardManager clipboard = (ClipboardManager)
                             getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = clipboard.getPrimaryClip();
+                    // Null when the clipboard was cleared or can't be read in the background.
+                    if (clip == null) return;
                     // Only the first clip item is read. Concatenation turns null text into the
                     // string "null", which never contains the host, so non-text clips end in the
                     // not-found toast.

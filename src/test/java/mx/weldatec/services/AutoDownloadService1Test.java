@@ -93,6 +93,7 @@ public class AutoDownloadService1Test {
 
         ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", LINK));
+        clipboard.clearPrimaryClip();
         clipboard.setPrimaryClip(ClipData.newPlainText("text", "see you at five"));
         assertEquals(app.getString(R.string.url_notfound), ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 20; i++) {
