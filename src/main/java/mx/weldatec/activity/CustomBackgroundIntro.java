@@ -144,6 +144,7 @@ public class CustomBackgroundIntro extends AppIntro2 {
     @Override
     public void onSkipPressed(Fragment currentFragment) {
         super.onSkipPressed(currentFragment);
+        onDonePressed(currentFragment);
         finish();
     }
 }

@@ -1,7 +1,6 @@
 package mx.weldatec.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,14 +35,17 @@ public class CustomBackgroundIntroTest {
         AdManager.isAdLoading = false;
     }
 
-    @Test
-    public void firstStartShowsFiveSlidesAndDoneOpensMain() throws Exception {
+    private static CustomBackgroundIntro openIntroFromSplash() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppTestSupport.waitFor(() -> splash.getSharedPreferences("AppPref", Context.MODE_PRIVATE).contains("adstype"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent toIntro = shadowOf(splash).getNextStartedActivity();
+        return Robolectric.buildActivity(CustomBackgroundIntro.class, toIntro).setup().get();
+    }
 
-        CustomBackgroundIntro intro = Robolectric.buildActivity(CustomBackgroundIntro.class, toIntro).setup().get();
+    @Test
+    public void firstStartShowsFiveSlidesAndDoneOpensMain() throws Exception {
+        CustomBackgroundIntro intro = openIntroFromSplash();
         assertEquals(Locale.getDefault().getLanguage(), PreferenceManager.getDefaultSharedPreferences(intro)
                 .getString("Locale.Helper.Selected.Language", null));
         assertEquals(5, intro.pager.getAdapter().getCount());
@@ -62,10 +64,11 @@ public class CustomBackgroundIntroTest {
     }
 
     @Test
-    public void skipOnlyCloses() {
-        CustomBackgroundIntro skipped = Robolectric.buildActivity(CustomBackgroundIntro.class).setup().get();
+    public void skipOnFirstStartAlsoSavesAndOpensMain() throws Exception {
+        CustomBackgroundIntro skipped = openIntroFromSplash();
         skipped.skipButton.performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("true", skipped.getSharedPreferences("AppPref", Context.MODE_PRIVATE).getString("introScreenSplash1", ""));
         assertTrue(skipped.isFinishing());
-        assertNull(shadowOf(skipped).getNextStartedActivity());
     }
 }
