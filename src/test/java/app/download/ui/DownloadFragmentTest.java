@@ -29,6 +29,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import mx.weldatec.R;
 import mx.weldatec.activity.MainActivity;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFragmentTest {
@@ -125,6 +127,7 @@ public class DownloadFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("b.mp4"), rows());
         assertFalse(new File(folder, "c.mp4").exists() || new File(folder, "a.mp4").exists());
+        assertEquals(Set.of(folder + "/c.mp4", folder + "/a.mp4"), ShadowMediaScannerConnection.getSavedPaths());
         assertNull(fragment.actionMode);
     }
 
@@ -146,6 +149,7 @@ public class DownloadFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("b.mp4", "a.mp4"), rows());
         assertFalse(new File(folder, "c.mp4").exists());
+        assertEquals(Set.of(folder + "/c.mp4"), ShadowMediaScannerConnection.getSavedPaths());
     }
 
     private static Uri uri(String name) {
