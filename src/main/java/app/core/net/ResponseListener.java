@@ -56,6 +56,7 @@ public class ResponseListener implements Response.Listener<String> {
             }
         } catch (IOException ex) {
             Log.e(service.logTag, "" + ex.getMessage());
+            new File(savedFilePath).delete();
             return;
         }
         MediaScannerConnection.scanFile(service, new String[]{savedFilePath}, null, null);

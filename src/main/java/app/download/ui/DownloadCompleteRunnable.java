@@ -1,10 +1,11 @@
 package app.download.ui;
 
 import android.os.Handler;
+import android.os.SystemClock;
 
 /**
- * Runs on the UI thread after a download: shows "Download Complete", clears the url field and
- * closes the progress dialog.
+ * Runs on the UI thread after a download: shows "Download Complete" (or "Download Failed"),
+ * clears the url field and closes the progress dialog.
  */
 public class DownloadCompleteRunnable implements Runnable {
 	public final HomeFragment.VideoDownloadTask task;
@@ -12,7 +13,7 @@ public class DownloadCompleteRunnable implements Runnable {
 	@Override
 	public void run() {
 		final HomeFragment fragment = task.getFragment();
-		fragment.progressDialog.setMessage("Download Complete");
+		fragment.progressDialog.setMessage(task.failed ? "Download Failed" : "Download Complete");
 		Handler handler=new Handler();
 
 		final Runnable runnable=new Runnable() {
@@ -22,8 +23,8 @@ public class DownloadCompleteRunnable implements Runnable {
 				fragment.progressDialog.dismiss();
 			}
 		};
-		// The same dismiss runnable is queued twice; postDelayed runs it about two seconds later.
-		handler.postAtTime(runnable, System.currentTimeMillis()+1000*2);
+		// The same dismiss runnable is queued twice; both run about two seconds later.
+		handler.postAtTime(runnable, SystemClock.uptimeMillis()+1000*2);
 		handler.postDelayed(runnable,1000*2);
 		fragment.urlInput.setText("");
 

@@ -196,11 +196,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 									catch (Throwable e) {
 										host="";
 									}
-									// the request is only sent when no HTTP proxy is configured
+									// the request is only sent when no HTTP proxy is configured;
+									// otherwise the wait dialog is closed again
 									if(host == null || host.isEmpty())
 									{
 										// 1 = POST
 										Volley.newRequestQueue(getActivity()).add(new VideoUrlRequest(this, 1, "https://api.example/tiktok-service.php", new VideoUrlResponseListener(this), new VideoUrlErrorListener(this)));
+									}
+									else {
+										waitDialog.dismiss();
 									}
 								}
 								else {
@@ -248,6 +252,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 	public class VideoDownloadTask extends AsyncTask<Void, Integer, Void>
 	{
 		public String savedfilepath="";
+		public boolean failed;
 
 		HomeFragment getFragment() {
 			return HomeFragment.this;
@@ -329,9 +334,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 					{
 						total=total+count;
 						// Percent of the reported content length, e.g. 512000 of 1024000 bytes
-						// gives 50.
-						int p=(int) ((total*100)/length);
-						publishProgress(p);
+						// gives 50; with no length reported (-1) no progress is shown.
+						if (length > 0) {
+							int p=(int) ((total*100)/length);
+							publishProgress(p);
+						}
 						outputstream.write(data,0,count);
 					}
 					Log.e("total",""+total);
@@ -347,6 +354,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			{
 				Log.e("ex...","" + ex.getLocalizedMessage());
 				ex.printStackTrace();
+				// No partial file is kept, and the dialog reports the failure.
+				if (!savedfilepath.isEmpty()) new File(savedfilepath).delete();
+				failed = true;
 			}
 			return null;
 		}

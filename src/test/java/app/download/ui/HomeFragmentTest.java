@@ -111,7 +111,7 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void serviceErrorClosesWaitDialog() throws Exception {
+    public void serviceErrorOrProxyClosesWaitDialog() throws Exception {
         openHome(true);
         home.urlInput.setText(LINK);
         // HTTPS through a proxy that is down: the link service can't be reached
@@ -127,6 +127,26 @@ public class HomeFragmentTest {
         }
         assertNull(home.progressDialog);
         assertEquals(0, ShadowToast.shownToastCount());
+
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        try {
+            home.downloadCard.performClick();
+        } finally {
+            System.clearProperty("http.proxyHost");
+        }
+        assertFalse(home.waitDialog.isShowing());
+    }
+
+    @Test
+    public void failedSaveIsReported() throws Exception {
+        openHome(true);
+        File folder = new File(AdManager.getFolderPath(main));
+        folder.delete();
+        folder.createNewFile(); // a file where the folder should be
+        home.urlInput.setText(LINK);
+        home.downloadCard.performClick();
+        assertTrue(AppTestSupport.waitFor(() -> home.urlInput.getText().length() == 0));
+        assertEquals("Download Failed", shadowOf(home.progressDialog).getMessage().toString());
     }
 
     @Test
