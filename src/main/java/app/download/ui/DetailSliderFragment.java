@@ -59,6 +59,10 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
         super.onDestroy();
     }
 
+    // For the fragment manager, which rebuilds pages with it; onCreate then restores the file.
+    public DetailSliderFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public DetailSliderFragment(String url, int pos) {
         this.position = pos;
@@ -117,9 +121,9 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
             videoLayout.setVisibility(View.GONE);
             imageLayout.setVisibility(View.GONE);
             String videoUrl = this.fileUrl;
-            // Any url containing ".mp4" is treated as video; everything else is loaded as an
-            // image.
-            if (videoUrl.contains(".mp4")) {
+            // A name ending in ".mp4", in any case, is treated as video; everything else is
+            // loaded as an image.
+            if (urlExt.equals("MP4")) {
                 videoLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
                 // Only the first page built while the flag is set starts the player; clearing the
@@ -169,11 +173,12 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         try {
-            // These keys must match the ones read in onViewStateRestored.
+            // These keys must match the ones read in onCreate.
             outState.putString("filename", this.fileName);
             outState.putString("fileurl", this.fileUrl);
             outState.putInt("pos", this.position);
 
+            releasePlayer();
             videoPlayer = new VideoPlayerHelper(VideoViewSlider.instance);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -181,10 +186,11 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
     }
 
     @Override
-    public void onViewStateRestored(Bundle savedInstanceState) {
-        super.onViewStateRestored(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         try {
-            // Restoring overwrites the values set by the constructor with the saved ones.
+            // Restoring overwrites the values set by the constructor with the saved ones, before
+            // onCreateView reads them.
             this.fileName = savedInstanceState.getString("filename");
             this.fileUrl = savedInstanceState.getString("fileurl");
             this.position = savedInstanceState.getInt("pos");

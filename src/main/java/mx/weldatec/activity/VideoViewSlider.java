@@ -71,8 +71,8 @@ public class VideoViewSlider extends AppCompatActivity {
             isDisplayOnly = getIntent().getBooleanExtra("isDisplay", false);
             if (!isDisplayOnly) {
                 toolbar.setVisibility(View.VISIBLE);
-                videoList = DownloadFragment.allVideos;
             }
+            videoList = DownloadFragment.allVideos;
 
             Log.e("newvideoList", videoList + "");
 
@@ -195,7 +195,9 @@ public class VideoViewSlider extends AppCompatActivity {
         currentFileName = savedInstanceState.getString("fileName");
         downloadUrl = savedInstanceState.getString("downloadUrl");
 
-        setupPager();
+        // onCreate has set up the pager, which restores its own page; only a failed setup is
+        // tried again.
+        if (pagerAdapter == null) setupPager();
     }
 
     @Override
@@ -222,7 +224,7 @@ public class VideoViewSlider extends AppCompatActivity {
 
             if (helper.player != null) {
                 helper.resumePosition = helper.player.getCurrentPosition();
-                helper.player.stop(false);
+                helper.player.release();
                 helper.player = null;
             }
         }catch (Exception e){

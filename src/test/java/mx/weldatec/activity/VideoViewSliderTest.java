@@ -42,11 +42,16 @@ public class VideoViewSliderTest {
 
     /** Saves an image and a newer video (the 2-second sample clip), then taps the video's row. */
     private VideoViewSlider openSlider() throws Exception {
+        return openSlider(false);
+    }
+
+    private VideoViewSlider openSlider(boolean displayOnly) throws Exception {
         MainActivity main = DownloadFragmentTest.openDownloadTab("a.jpg", "b.mp4");
         Files.copy(Paths.get("stubs/server/files/clip1.mp4"), Paths.get(AdManager.getFolderPath(main), "b.mp4"),
                 StandardCopyOption.REPLACE_EXISTING);
         DownloadFragmentTest.touch(DownloadFragment.instance.videoList, 0, 50);
-        controller = Robolectric.buildActivity(VideoViewSlider.class, shadowOf(main).getNextStartedActivity()).setup();
+        Intent open = shadowOf(main).getNextStartedActivity().putExtra("isDisplay", displayOnly);
+        controller = Robolectric.buildActivity(VideoViewSlider.class, open).setup();
         return controller.get();
     }
 
@@ -68,10 +73,19 @@ public class VideoViewSliderTest {
     }
 
     @Test
-    public void pauseKeepsPositionAndResumePlaysOnFromIt() throws Exception {
+    public void displayOnlyShowsThePagesWithoutToolbar() throws Exception {
+        VideoViewSlider slider = openSlider(true);
+        assertEquals(2, VideoViewSlider.viewPager.getAdapter().getCount());
+        VideoViewSlider.viewPager.setCurrentItem(1);
+        assertEquals(View.GONE, slider.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    @Test
+    public void pauseReleasesPlayerAndResumePlaysOnFromItsPosition() throws Exception {
         openSlider();
         SimpleExoPlayer first = DetailSliderFragment.videoPlayer.player;
         assertReady(first);
+        long playbackThreads = playbackThreads();
         first.seekTo(1000);
         controller.pause();
         controller.resume();
@@ -79,6 +93,24 @@ public class VideoViewSliderTest {
         assertNotSame(first, player);
         assertReady(player);
         assertEquals(1000, player.getCurrentPosition());
+        assertTrue(AppTestSupport.waitFor(() -> playbackThreads() == playbackThreads));
+    }
+
+    private static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
+    }
+
+    @Test
+    public void recreatedSliderKeepsTheShownFile() throws Exception {
+        openSlider();
+        VideoViewSlider.viewPager.setCurrentItem(1);
+        VideoViewSlider slider = controller.recreate().get();
+        assertEquals(1, VideoViewSlider.viewPager.getCurrentItem());
+        assertEquals("a.jpg", slider.currentFileName);
+        DetailSliderFragment video = (DetailSliderFragment) slider.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        assertEquals(View.VISIBLE, video.videoLayout.getVisibility());
     }
 
     private static void assertReady(SimpleExoPlayer player) throws InterruptedException {
