@@ -39,13 +39,14 @@ public class ApiClient {
             // Call an API
             ApiService apiService = retrofitObject.create(ApiService.class);
              call = apiService.postJson(url, jsonString);
-            // Asynchronous; results reach the callback only through the wrapper, and setup
-            // failures are only logged.
+            // Asynchronous; results reach the callback through the wrapper, and setup failures
+            // through onFailure below.
             call.enqueue(new ApiCallbackWrapper(this, callback));
 
         } catch (final Exception e) {
             Log.e("exception callApi", "" + e.getMessage());
             e.printStackTrace();
+            callback.onFailure(call, e);
         }
 
     }

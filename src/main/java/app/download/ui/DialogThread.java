@@ -24,6 +24,8 @@ public class DialogThread extends Thread{
         // A looper must exist on this thread before a dialog can be created here.
         Looper.prepare();
         downloadFragment.dialog = dialogBuilder.create();
+        // Dismissing the dialog ends this thread's loop below.
+        downloadFragment.dialog.setOnDismissListener(d -> Looper.myLooper().quit());
         downloadFragment.dialog.show();
         Button negativeButton = downloadFragment.dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setVisibility(View.GONE);

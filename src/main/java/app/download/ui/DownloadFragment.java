@@ -93,7 +93,7 @@ public class DownloadFragment extends Fragment {
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND_MULTIPLE);
                         intent.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
-                        intent.setType("image/*");
+                        intent.setType("*/*");
                         ArrayList<Uri> files = new ArrayList<>();
                         // Files that fail to resolve are skipped, so the share can carry fewer
                         // items than were selected.
