@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
-import app.ads.Placeholder;
+import app.ads.ImageEventListener;
 
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -145,7 +145,7 @@ public class DetailSliderFragment extends Fragment implements DetailSliderListen
                 }
             } else {
                 imageLayout.setVisibility(View.VISIBLE);
-                imageView.setOnEventListener(new Placeholder() {
+                imageView.setOnEventListener(new ImageEventListener() {
                 });
                 // Glide loads the image with the activity as its lifecycle owner, not this
                 // fragment.

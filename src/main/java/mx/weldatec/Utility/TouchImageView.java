@@ -10,7 +10,7 @@ import android.view.ScaleGestureDetector;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.ads.Placeholder;
+import app.ads.ImageEventListener;
 
 /**
  * Image view that can be zoomed with a pinch (1x to 4x of the fitted size) and dragged while
@@ -26,7 +26,7 @@ public class TouchImageView extends AppCompatImageView {
     private float scale = 1f;
     private float lastX;
     private float lastY;
-    private Placeholder onEventListener;
+    private ImageEventListener onEventListener;
 
     public TouchImageView(Context context) {
         this(context, null);
@@ -37,8 +37,8 @@ public class TouchImageView extends AppCompatImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleListener());
     }
 
-    /** Keeps the listener; the view itself never calls it (Placeholder has no methods). */
-    public void setOnEventListener(Placeholder listener) {
+    /** Keeps the listener; the view itself never calls it (ImageEventListener has no methods). */
+    public void setOnEventListener(ImageEventListener listener) {
         onEventListener = listener;
     }
 

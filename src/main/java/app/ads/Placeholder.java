@@ -1,7 +1,0 @@
-package app.ads;
-
-/**
- * Marker interface with no members; implementers gain no behaviour from it.
- */
-public interface Placeholder {
-}
