@@ -38,32 +38,32 @@ public class CurvedEdgeTreatment extends com.google.android.material.shape.EdgeT
   }
 
   // Draws a straight edge, cut out by a cradle around the button when it has a size.
-  @Override public void getEdgePath(float position, float left, float bottom,
+  @Override public void getEdgePath(float length, float center, float interpolation,
       com.google.android.material.shape.ShapePath shapePath) {
     if (fabDiameter != 0) {
       // Equals cradleRadius plus half the diameter. With cradleRadius 8 and fabDiameter 56 this
       // gives 36.
       float fabRadius = (cradleRadius * 2 + fabDiameter) / 2.0f;
-      float verticalOffset = bottom * roundedCornerRadius;
-      float newCenterOffset = left + horizontalOffset;
+      float verticalOffset = interpolation * roundedCornerRadius;
+      float newCenterOffset = center + horizontalOffset;
 
-      float cradleVerticalOffset = (1.0f - bottom) * fabRadius + this.cradleVerticalOffset * bottom;
+      float cradleVerticalOffset = (1.0f - interpolation) * fabRadius + this.cradleVerticalOffset * interpolation;
       float offset = cradleVerticalOffset / fabRadius;
       // When the offset reaches the radius, the cradle circle no longer crosses the edge, so only
       // the flat edge is emitted.
       if (offset >= 1.0f) {
-        shapePath.lineTo(position, 0);
+        shapePath.lineTo(length, 0);
         return;
       }
-      float right = fabRadius + verticalOffset;
-      float cradleRight = cradleVerticalOffset + verticalOffset;
-      // Half-width of the cut-out. The root stays real because right minus cradleRight equals
+      float distanceBetweenCenters = fabRadius + verticalOffset;
+      float distanceY = cradleVerticalOffset + verticalOffset;
+      // Half-width of the cut-out. The root is real: distanceBetweenCenters minus distanceY equals
       // fabRadius minus the offset, which is positive here. With radius 36, offset 18 and
       // verticalOffset 0: sqrt(1296 - 324) ≈ 31.2, the angle is 60° and cradleAngle is 30°.
-      float cutoff = (float) Math.sqrt(right * right - cradleRight * cradleRight);
+      float cutoff = (float) Math.sqrt(distanceBetweenCenters * distanceBetweenCenters - distanceY * distanceY);
       float x1 = newCenterOffset - cutoff;
       float x2 = newCenterOffset + cutoff;
-      float edgeIntersectionAngle = (float) Math.toDegrees(Math.atan(cutoff / cradleRight));
+      float edgeIntersectionAngle = (float) Math.toDegrees(Math.atan(cutoff / distanceY));
       float cradleAngle = 90 - edgeIntersectionAngle;
 
       shapePath.lineTo(x1, 0);
@@ -79,9 +79,9 @@ public class CurvedEdgeTreatment extends com.google.android.material.shape.EdgeT
           2 * cradleAngle - 180);
       shapePath.addArc(x2 - verticalOffset, 0, x2 + verticalOffset, 2 * verticalOffset,
           270 - edgeIntersectionAngle, edgeIntersectionAngle);
-      shapePath.lineTo(position, 0);
+      shapePath.lineTo(length, 0);
       return;
     }
-    shapePath.lineTo(position, 0);
+    shapePath.lineTo(length, 0);
   }
 }
