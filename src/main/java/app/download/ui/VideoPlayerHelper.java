@@ -54,14 +54,14 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
     public final DataSource.Factory httpDataSourceFactory;
     // Shared with every player built by play or playFrom; each call rebinds it to the new player
     // before the source is attached.
-    public final ImaAdsLoader cacheDataSourceFactory;
+    public final ImaAdsLoader adsLoader;
     public SimpleExoPlayer player;
     public long resumePosition;
 
-    // Both factories are built once per helper, so all media sources reuse the same HTTP factory
-    // and user agent.
+    // The ads loader and the HTTP factory are built once per helper, so all media sources reuse the
+    // same HTTP factory and user agent.
     public VideoPlayerHelper(final Context context) {
-        cacheDataSourceFactory = new ImaAdsLoader(context, Uri.parse(""));
+        adsLoader = new ImaAdsLoader(context, Uri.parse(""));
 
         // Source
         httpDataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
@@ -154,7 +154,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
                      final ProgressBar progressBar,
                      String URL,
                      boolean startAutoPlay,
-                     long startWindow,
+                     long startPosition,
                      final VisibilityListener visibilityListener) {
 
         if (player != null)
@@ -163,7 +163,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
         player = new SimpleExoPlayer.Builder(context).build();
         // Must follow player creation and precede building the wrapping source, which reads this
         // factory.
-        cacheDataSourceFactory.setPlayer(player);
+        adsLoader.setPlayer(player);
 
         exoPlayerView.setPlayer(player);
         exoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
@@ -179,10 +179,10 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
 
         // Wraps the stream in a source that passes this helper as the provider of supported types
         // and media sources.
-        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
-        // Seeks before preparing, so playback starts at startWindow in the current window instead
+        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, adsLoader, exoPlayerView);
+        // Seeks before preparing, so playback starts at startPosition in the current window instead
         // of at zero.
-        player.seekTo(player.getCurrentWindowIndex(), startWindow);
+        player.seekTo(player.getCurrentWindowIndex(), startPosition);
         player.prepare(newSource, false, false);
         player.setPlayWhenReady(startAutoPlay);
 
@@ -193,7 +193,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
             }
 
             @Override
-            public void onPlaybackParametersChanged(final PlaybackParameters error) {
+            public void onPlaybackParametersChanged(final PlaybackParameters playbackParameters) {
             }
 
             @Override
@@ -210,11 +210,10 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
             }
 
             @Override
-            public void onPlayerStateChanged(final boolean isLoading, final int playState) {
-                Log.d("MediaCodecInfo", "onLoadingChanged: " + isLoading);
-                // State 2 is buffering; the progress bar is shown only then and hidden in every
-                // other state.
-                progressBar.setVisibility(playState == 2 ? View.VISIBLE : View.INVISIBLE);
+            public void onPlayerStateChanged(final boolean playWhenReady, final int playState) {
+                Log.d("MediaCodecInfo", "onLoadingChanged: " + playWhenReady);
+                // The progress bar is shown only while buffering and hidden in every other state.
+                progressBar.setVisibility(playState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
 
             }
 
@@ -273,7 +272,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
         DrmSessionManager drmSessionManager = null;
         drmSessionManager = DrmSessionManager.DUMMY;
         player = new SimpleExoPlayer.Builder(context).build();
-        cacheDataSourceFactory.setPlayer(player);
+        adsLoader.setPlayer(player);
 
         exoPlayerView.setPlayer(player);
         exoPlayerView.setControllerVisibilityListener(new PlayerControlView.VisibilityListener() {
@@ -287,7 +286,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
         Uri uri = Uri.parse(URL);
         MediaSource mediaSource = buildMediaSource(uri);
 
-        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, cacheDataSourceFactory, exoPlayerView);
+        AdsMediaSource newSource = new AdsMediaSource(mediaSource, new DataSpec(Uri.EMPTY), uri, VideoPlayerHelper.this, adsLoader, exoPlayerView);
         // resumePosition stays 0 until set elsewhere, so a fresh helper starts from the beginning.
         player.seekTo(player.getCurrentWindowIndex(), resumePosition);
         player.prepare(newSource, false, false);
@@ -300,7 +299,7 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
             }
 
             @Override
-            public void onPlaybackParametersChanged(final PlaybackParameters error) {
+            public void onPlaybackParametersChanged(final PlaybackParameters playbackParameters) {
             }
 
             @Override
@@ -317,9 +316,9 @@ public class VideoPlayerHelper implements MediaSourceFactory, PlayerControlView.
             }
 
             @Override
-            public void onPlayerStateChanged(final boolean isLoading, final int playState) {
-                Log.e("MediaCodecInfo", "onLoadingChanged: " + isLoading);
-                progressBar.setVisibility(playState == 2 ? View.VISIBLE : View.INVISIBLE);
+            public void onPlayerStateChanged(final boolean playWhenReady, final int playState) {
+                Log.e("MediaCodecInfo", "onLoadingChanged: " + playWhenReady);
+                progressBar.setVisibility(playState == Player.STATE_BUFFERING ? View.VISIBLE : View.INVISIBLE);
 
             }
 
