@@ -19,10 +19,10 @@ public class AutoDownloadSwitchListener implements CompoundButton.OnCheckedChang
 	public final HomeFragment fragment;
 
 	@Override
-	public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 		FragmentActivity activity = fragment.getActivity();
 
-		if (b) {
+		if (isChecked) {
 			SharedPreferences.Editor pEdit = PreferenceManager.getDefaultSharedPreferences(activity).edit();
 			pEdit.putInt("isService", 1);
 			// commit writes synchronously, so the stored flag is set before the service is told to

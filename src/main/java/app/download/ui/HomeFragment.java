@@ -401,10 +401,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		return edt == null || "".equals(edt.trim());
 	}
 
-	public final void scanMediaFile(String photo) {
+	public final void scanMediaFile(String path) {
 		try
 		{
-			MediaScannerConnection.scanFile(getActivity(), new String[]{photo}, null, new MediaScannerConnection.OnScanCompletedListener() {
+			MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
 				@Override
 				public void onScanCompleted(String path, Uri uri) {
 					Log.e("TAG", "Finished scanning " + path);

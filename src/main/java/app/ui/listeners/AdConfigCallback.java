@@ -36,7 +36,6 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
         String resultString;
-        String str = "homeFullAdsShow";
         try {
             // Only an HTTP 200 response is parsed; any other status leaves stored settings
             // unchanged.
@@ -62,16 +61,15 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
                                     // entries.
                                     String ad1 = jsonObject.getString("ad1");
                                     String ad2 = jsonObject.getString("ad2");
-                                    String str11 = "aBannerID11";
-                                    AdManager.savePreference(str11, ad1, this.activity.getApplicationContext());
+                                    AdManager.savePreference("aBannerID11", ad1, this.activity.getApplicationContext());
                                     AdManager.savePreference("aInsID12", ad2, this.activity.getApplicationContext());
-                                    String str22 = jsonObject.getString("appversion");
-                                    String str3 = msgArray.getJSONObject(j).getString("introscreen");
-                                    String fullAdminterstialAds = jsonObject.getString(str);
+                                    String appVersion = jsonObject.getString("appversion");
+                                    String introScreen = msgArray.getJSONObject(j).getString("introscreen");
+                                    String fullAdminterstialAds = jsonObject.getString("homeFullAdsShow");
                                     // appversion must be a decimal integer, for example "12"
                                     // stores 12; a non-numeric value throws NumberFormatException
                                     // and stops processing.
-                                    int liveVersion = Integer.parseInt(str22);
+                                    int liveVersion = Integer.parseInt(appVersion);
                                     // Each value uses its own editor and asynchronous apply, so a
                                     // failure after this point keeps earlier writes.
                                     AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
@@ -80,19 +78,19 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
                                     editor.apply();
                                     AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
                                     SharedPreferences.Editor edit1 = AppPrefs.preferences.edit();
-                                    edit1.putString(str, fullAdminterstialAds);
+                                    edit1.putString("homeFullAdsShow", fullAdminterstialAds);
                                     edit1.apply();
                                     AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
                                     SharedPreferences.Editor edit2 = AppPrefs.preferences.edit();
-                                    edit2.putString("introScreenEnable1", str3);
+                                    edit2.putString("introScreenEnable1", introScreen);
                                     edit2.apply();
                                     // Optional keys are written only when present, so values from
                                     // an earlier response stay when a key is absent.
                                     if (jsonObject.has("adstype")) {
-                                        String str6 = jsonObject.getString("adstype");
+                                        String adsType = jsonObject.getString("adstype");
                                         AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
                                         SharedPreferences.Editor edit3 = AppPrefs.preferences.edit();
-                                        edit3.putString("adstype", str6);
+                                        edit3.putString("adstype", adsType);
                                         edit3.apply();
                                     }
                                     if (jsonObject.has("fb_fullads_id")) {

@@ -61,7 +61,6 @@ public class CustomBackgroundIntro extends AppIntro2 {
             config = res.getConfiguration();
             config.locale = locale;
 
-            int version3 = Build.VERSION.SDK_INT;
             config.setLayoutDirection(locale);
 
 

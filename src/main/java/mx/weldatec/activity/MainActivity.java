@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
                 viewPager.setCurrentItem(0);
                 break;
             case 1:
-                initviwesholeView();
+                initDownloadViews();
                 viewPager.setCurrentItem(1);
                 break;
             case 2:
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements AdManager.AdState
         selectTab();
     }
 
-    private void initviwesholeView() {
+    private void initDownloadViews() {
         DownloadFragment.instance.initViews();
     }
 

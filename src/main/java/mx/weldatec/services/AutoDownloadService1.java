@@ -133,20 +133,20 @@ public class AutoDownloadService1 extends Service {
     public static void startDownload(final AutoDownloadService1 service, String url){
 
         // only continue when no proxy is configured
-        String proxypath = service.getProxyHost();
+        String proxyHost = service.getProxyHost();
         // A null or empty host counts as no proxy. Any configured proxy makes the download return
         // silently, with no log or toast.
-        if(proxypath != null && !proxypath.isEmpty())
+        if(proxyHost != null && !proxyHost.isEmpty())
             return;
 
         Log.d(service.logTag, "Start");
         String USER_GIVEN_URL = "https://clipsaver.example/tiktok-service.php";
 
-        ServiceRequest getRequest = new ServiceRequest(service, 1,
+        ServiceRequest request = new ServiceRequest(service, 1,
                 USER_GIVEN_URL, new ResponseListener(service)
                 , new ErrorHandler(service));
         // adding request to request queue
-        Volley.newRequestQueue(DownloadFragment.instance.getActivity()).add(getRequest);
+        Volley.newRequestQueue(DownloadFragment.instance.getActivity()).add(request);
     }
 
     /**
