@@ -37,6 +37,7 @@ import app.ads.DismissOnClickListener;
 
 import androidx.core.content.ContextCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedInputStream;
@@ -82,8 +83,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 			autoDownloadSwitch = rootView.findViewById(R.id.switchCompact);
 			weldatecLayout = rootView.findViewById(R.id.rl_weldatec);
 			pasteLayout= rootView.findViewById(R.id.rl_paste);
-			urlInput = (EditText) rootView.findViewById(R.id.edt_url);
-			downloadCard = (CardView) rootView.findViewById(R.id.cv_download);
+			urlInput = rootView.findViewById(R.id.edt_url);
+			downloadCard = rootView.findViewById(R.id.cv_download);
 			weldatecLayout.setOnClickListener(this);
 			pasteLayout.setOnClickListener(this);
 			downloadCard.setOnClickListener(this);
@@ -200,8 +201,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 									// otherwise the wait dialog is closed again
 									if(host == null || host.isEmpty())
 									{
-										// 1 = POST
-										Volley.newRequestQueue(getActivity()).add(new VideoUrlRequest(this, 1, "https://api.example/tiktok-service.php", new VideoUrlResponseListener(this), new VideoUrlErrorListener(this)));
+										Volley.newRequestQueue(getActivity()).add(new VideoUrlRequest(this, Request.Method.POST, "https://api.example/tiktok-service.php", new VideoUrlResponseListener(this), new VideoUrlErrorListener(this)));
 									}
 									else {
 										waitDialog.dismiss();

@@ -31,11 +31,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
         // A missing view or a host that is not the expected activity type is logged and the bare
         // layout is still returned.
         try {
-            toolbar =  (Toolbar) rootView.findViewById(R.id.toolbar);
-            useLayout =  (LinearLayout) rootView.findViewById(R.id.ll_use);
-            privacyLayout =  (LinearLayout) rootView.findViewById(R.id.ll_privacy);
-            playStoreLayout =  (LinearLayout) rootView.findViewById(R.id.ll_play_store);
-            shareLayout =  (LinearLayout) rootView.findViewById(R.id.ll_share);
+            toolbar = rootView.findViewById(R.id.toolbar);
+            useLayout = rootView.findViewById(R.id.ll_use);
+            privacyLayout = rootView.findViewById(R.id.ll_privacy);
+            playStoreLayout = rootView.findViewById(R.id.ll_play_store);
+            shareLayout = rootView.findViewById(R.id.ll_share);
             useLayout.setOnClickListener(this);
             privacyLayout.setOnClickListener(this);
             playStoreLayout.setOnClickListener(this);

@@ -2,6 +2,7 @@ package app.ui.listeners;
 
 import app.prefs.AppPrefs;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -72,15 +73,15 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
                                     int liveVersion = Integer.parseInt(appVersion);
                                     // Each value uses its own editor and asynchronous apply, so a
                                     // failure after this point keeps earlier writes.
-                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
+                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = AppPrefs.preferences.edit();
                                     editor.putInt("LiveVersion", liveVersion);
                                     editor.apply();
-                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
+                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit1 = AppPrefs.preferences.edit();
                                     edit1.putString("homeFullAdsShow", fullAdminterstialAds);
                                     edit1.apply();
-                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
+                                    AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor edit2 = AppPrefs.preferences.edit();
                                     edit2.putString("introScreenEnable1", introScreen);
                                     edit2.apply();
@@ -88,7 +89,7 @@ public class AdConfigCallback implements ApiClient.ResponseCallback {
                                     // an earlier response stay when a key is absent.
                                     if (jsonObject.has("adstype")) {
                                         String adsType = jsonObject.getString("adstype");
-                                        AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", 0);
+                                        AppPrefs.preferences = this.activity.getSharedPreferences("AppPref", Context.MODE_PRIVATE);
                                         SharedPreferences.Editor edit3 = AppPrefs.preferences.edit();
                                         edit3.putString("adstype", adsType);
                                         edit3.apply();

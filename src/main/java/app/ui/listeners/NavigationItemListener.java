@@ -1,9 +1,11 @@
 package app.ui.listeners;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.MenuItem;
+import android.view.Window;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -37,10 +39,10 @@ public class NavigationItemListener implements BottomNavigationView.OnNavigation
             // the item still counts as handled.
             try {
                 final Dialog dialog = new Dialog(activity);
-                dialog.requestWindowFeature(1);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
                 dialog.setContentView(R.layout.rate_dialog);
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.findViewById(R.id.cv_rate).setOnClickListener(new RateDialogSubmitListener(dialog, activity));
                 dialog.findViewById(R.id.txt_no).setOnClickListener(new DialogDismissListener(dialog));
                 dialog.show();

@@ -28,6 +28,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import androidx.core.app.NotificationCompat;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.ads.AdManager;
@@ -113,7 +114,7 @@ public class AutoDownloadService1 extends Service {
         try {
             // The port is parsed only so that a malformed value throws. That exception is caught
             // and turns the whole result into "", the same as no proxy.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 host = System.getProperty("http.proxyHost");
                 Integer.parseInt(System.getProperty("http.proxyPort", "-1"));
             } else {
@@ -142,7 +143,7 @@ public class AutoDownloadService1 extends Service {
         Log.d(service.logTag, "Start");
         String USER_GIVEN_URL = "https://clipsaver.example/tiktok-service.php";
 
-        ServiceRequest request = new ServiceRequest(service, 1,
+        ServiceRequest request = new ServiceRequest(service, Request.Method.POST,
                 USER_GIVEN_URL, new ResponseListener(service)
                 , new ErrorHandler(service));
         // adding request to request queue
@@ -270,8 +271,8 @@ public class AutoDownloadService1 extends Service {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) n.setSound(notification.sound, notification.audioStreamType);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) n.setSubText(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) n.setUsesChronometer(false);
-        // -2 is PRIORITY_MIN, so older versions rank the notification lowest.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) n.setPriority(-2);
+        // Older versions rank the notification lowest.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) n.setPriority(Notification.PRIORITY_MIN);
         for (NotificationCompat.Action action : notifActions) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                 IconCompat iconCompat = action.getIconCompat();
@@ -336,8 +337,8 @@ public class AutoDownloadService1 extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             n.setCategory("service");
             n.setColor(notifColor);
-            // 0 is VISIBILITY_PRIVATE, matching the channel's lock-screen setting.
-            n.setVisibility(0);
+            // Matches the channel's lock-screen setting.
+            n.setVisibility(Notification.VISIBILITY_PRIVATE);
             n.setPublicVersion((Notification) null);
             n.setSound(notification.sound, notification.audioAttributes);
 
