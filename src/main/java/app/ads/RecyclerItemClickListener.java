@@ -32,25 +32,25 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The gesture detector only reports true for a single tap-up, so long presses and scrolls
         // fall through without opening anything.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)){
-            OnItemClickListener onItemClickListener = listener;
+            DownloadFragment fragment = ((DownloadFragment.FragmentItemCallback) listener).fragment;
             // Adapter position of the touched child; it is used as the index for selection and for
             // the player.
             int pos = recyclerView.getChildAdapterPosition(childView);
             // While multi-select is active, a tap toggles that item instead of opening it.
-            if(((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectionActive){
-                ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.toggleSelection(pos);
+            if(fragment.selectionActive){
+                fragment.toggleSelection(pos);
             }else {
                 try {
                     // resumeEnabled is cleared after launching, so a second tap before it is set
                     // again opens no second player.
-                    if (((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.resumeEnabled)
+                    if (fragment.resumeEnabled)
                     {
-                        Intent my_intent = new Intent(((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.getActivity(), VideoViewSlider.class);
+                        Intent my_intent = new Intent(fragment.getActivity(), VideoViewSlider.class);
                         // The position travels as a String extra, so the receiving screen must
                         // parse it back.
                         my_intent.putExtra("pos", String.valueOf(pos));
-                        ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.startActivity(my_intent);
-                        ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.resumeEnabled = false;
+                        fragment.startActivity(my_intent);
+                        fragment.resumeEnabled = false;
 
                     }
                 }catch (Exception ee){
@@ -83,25 +83,25 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 View childView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (childView != null && RecyclerItemClickListener.this.listener != null){
-                    OnItemClickListener onItemClickListener = RecyclerItemClickListener.this.listener;
+                    DownloadFragment fragment = ((DownloadFragment.FragmentItemCallback) RecyclerItemClickListener.this.listener).fragment;
                     int pos = recyclerView.getChildAdapterPosition(childView);
                     // The first long press starts selection with a fresh empty list; later long
                     // presses only toggle.
-                    if (!((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectionActive) {
-                        ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectedVideos = new ArrayList<>();
-                        ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.selectionActive = true;
+                    if (!fragment.selectionActive) {
+                        fragment.selectedVideos = new ArrayList<>();
+                        fragment.selectionActive = true;
 
 
                         // The action mode is started only once; the toolbar is hidden while it is
                         // shown.
-                        if (((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.actionMode == null) {
-                            ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.toolbar.setVisibility(View.GONE);
-                            ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.actionMode = ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.getActivity().startActionMode(((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.actionCallback);
+                        if (fragment.actionMode == null) {
+                            fragment.toolbar.setVisibility(View.GONE);
+                            fragment.actionMode = fragment.getActivity().startActionMode(fragment.actionCallback);
                         }
 
                     }
 
-                    ((DownloadFragment.FragmentItemCallback) onItemClickListener).fragment.toggleSelection(pos);
+                    fragment.toggleSelection(pos);
 
 
                 }
