@@ -83,15 +83,15 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.ll_play_store:
                 try {
-                    String str = "";
-                    // Read twice from preferences; with no stored value str stays empty and the
+                    String moreAppsUrl = "";
+                    // Read twice from preferences; with none stored, moreAppsUrl stays empty and the
                     // VIEW intent has no target.
                     if(!AdManager.getPreferenceValue("moreappacc",getActivity()).isEmpty())
-                        str = AdManager.getPreferenceValue("moreappacc",getActivity());
+                        moreAppsUrl = AdManager.getPreferenceValue("moreappacc",getActivity());
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(moreAppsUrl)));
                     } catch (ActivityNotFoundException notFound) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(str)));
+                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(moreAppsUrl)));
                     }
                 } catch (Exception exception){
                     exception.printStackTrace();
